@@ -1,0 +1,7 @@
+package cn.lanletor.purchaseproject.activity;
+
+/**
+ * Declares no members and does not extend an Android Activity class.
+ */
+public class WebViewActivity {
+}

@@ -1,0 +1,7 @@
+package cn.lanletor.purchaseproject.bean;
+
+/**
+ * Has no fields or methods and is usable only as a type.
+ */
+public class RegisterBean {
+}

@@ -1,0 +1,7 @@
+package cn.lanletor.purchaseproject.bean;
+
+/**
+ * No fields or methods, so an instance carries no data.
+ */
+public class VerifyCodeResult {
+}

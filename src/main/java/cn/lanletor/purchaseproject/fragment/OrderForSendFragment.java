@@ -1,0 +1,238 @@
+package cn.lanletor.purchaseproject.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cn.lanletor.purchaseproject.Constants;
+import cn.lanletor.purchaseproject.PurchaseApplication;
+import cn.lanletor.purchaseproject.R;
+import cn.lanletor.purchaseproject.activity.OrderDetailActivity;
+import cn.lanletor.purchaseproject.adapter.OrderListForSendAdapter;
+import cn.lanletor.purchaseproject.bean.OrderListBean;
+import cn.lanletor.purchaseproject.bean.OrderListRequest;
+import cn.lanletor.purchaseproject.bean.OrderListResult;
+import cn.lanletor.purchaseproject.utils.LogUtil;
+import cn.lanletor.purchaseproject.utils.NetWorkUtils;
+import cn.lanletor.purchaseproject.utils.ToastUtils;
+import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
+
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+import org.simple.eventbus.ThreadMode;
+
+//待发货
+public class OrderForSendFragment extends Fragment implements OnRefreshListener,OnLoadmoreListener {
+
+
+    Unbinder unbinder;
+    @BindView(R.id.m_listview)
+    ListView mListview;
+    private List<OrderListBean> listBeans=new ArrayList<>();
+
+    private OrderListForSendAdapter mAdapter;
+
+    private SmartRefreshLayout refreshLayout = null;
+    private int page=1;
+    /**
+     * Used both as the request size and in the last-page check, so the two must stay the same
+     * value.
+     */
+    private final int size=10;
+    /**
+     * Together with logisticStatus, this chooses which orders the server returns for this list.
+     */
+    private final String orderStatus="S";
+    private final String logisticStatus="LW";
+    private RelativeLayout layout_progress;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view= View.inflate(getActivity(), R.layout.fragment_order_list,null);
+        unbinder=ButterKnife.bind(this,view);
+        // Registered here and unregistered in onDestroyView, so events only arrive while the view
+        // exists.
+        EventBus.getDefault().register(this);
+        initView(view);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initData();
+    }
+
+    private void initData() {
+        NetWorkUtils.doPostJsonString(Constants.ORDER_LIST_URL(), createRequestParams(), OrderListResult.class, backbListener);
+    }
+
+    private void initView(View view) {
+        layout_progress = (RelativeLayout) view.findViewById(R.id.layout_progress);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableAutoLoadmore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
+        mAdapter = new OrderListForSendAdapter(getActivity(), listBeans,layout_progress);
+        mListview.setAdapter(mAdapter);
+        mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                OrderListBean orderListBean=  (OrderListBean) parent.getItemAtPosition(position);
+                Intent intent=new Intent(getActivity(),OrderDetailActivity.class);
+                intent.putExtra("orderId",orderListBean.getId());
+                startActivity(intent);
+            }
+        });
+    }
+
+
+
+    private NetWorkUtils.OnRequestListener backbListener= new NetWorkUtils.OnRequestListener() {
+
+        @Override
+        public void onSuccess(Object object) {
+            if(object instanceof OrderListResult) {
+                OrderListResult dataBean = (OrderListResult) object;
+                // Both "0" and "200" count as success codes, and the status flag must also be
+                // true.
+                if("0".equals(dataBean.getCode())||"200".equals(dataBean.getCode())) {
+                    if (dataBean.isStatus()) {
+                        // Cleared on success so a later failure is treated as a failed load-more.
+                        isRefresh=false;
+                        // After this, listBeans holds only the page just received, not every row
+                        // shown.
+                        listBeans=((OrderListResult)object).getData();
+                        boolean isFinish = false;
+                        // Marks the last page once the server total fits in the pages fetched so
+                        // far. For example, with total 23 and size 10, page 2 gives 23 <= 20,
+                        // which is false, so more can load; page 3 gives 23 <= 30, so load-more
+                        // stops. A null data list leaves load-more enabled.
+                        if (listBeans != null&&((OrderListResult)object).getTotal()<=page*size) {
+                            isFinish = true;
+                        }
+                        // Page 1 replaces the adapter contents and ends the pull-to-refresh
+                        // spinner. Any later page is appended and ends the load-more spinner
+                        // instead.
+                        if (page==1) {
+                            mAdapter.refresh(listBeans);
+                            refreshLayout.finishRefresh();
+                            LogUtil.e("xiao","发货刷新111");
+                        } else {
+                            mAdapter.loadMore(listBeans);
+                            refreshLayout.finishLoadmore();
+                        }
+                        LogUtil.e("xiao","发货刷新222");
+                        refreshLayout.setLoadmoreFinished(isFinish);
+                    }else{
+                        ToastUtils.showToast("数据获取失败，请稍后重试...");
+                    }
+                }else{
+                    ToastUtils.showToast("数据获取失败，请稍后重试...");
+                }
+            }
+        }
+
+        @Override
+        public void onError(String errorMsg) {
+            ToastUtils.showToast("数据获取失败，请稍后重试...");
+            // A failed refresh restores the page saved in onRefresh. A failed load-more undoes the
+            // increment from onLoadmore, so the next attempt asks for the same page again.
+            if (isRefresh){
+                page=pageInt;
+                isRefresh=false;
+            }else {
+                page--;
+            }
+            // Both spinners are finished because this listener cannot tell which one started the
+            // request.
+            refreshLayout.finishLoadmore();
+            refreshLayout.finishRefresh();
+        }
+    };
+
+    private String createRequestParams(){
+        OrderListRequest dataBean=new OrderListRequest();
+        OrderListRequest.DataBean dataListBean=new OrderListRequest.DataBean();
+        // An empty string is sent when no wxUid has been stored.
+        String WXU_ID=SpUtils.getInstace(PurchaseApplication.getContext()).getString("wxUid", "");
+        dataListBean.setWxUid(WXU_ID);
+        dataListBean.setOrderStatus(orderStatus);
+        dataListBean.setLogisticStatus(logisticStatus);
+        dataListBean.setPage(page);
+        dataListBean.setSize(size);
+        dataBean.setData(dataListBean);
+        return new Gson().toJson(dataBean);
+    }
+
+    private int pageInt;
+    private boolean isRefresh;
+    @Override
+    public void onRefresh(RefreshLayout refreshlayout) {
+        // Saved so onError can return to the previous page if this refresh fails.
+        pageInt=page;
+        page=1;
+        isRefresh=true;
+        initData();
+    }
+
+    @Override
+    public void onLoadmore(RefreshLayout refreshlayout) {
+        // Incremented before the request because createRequestParams reads page.
+        page++;
+        initData();
+    }
+
+    /**
+     * Refetches whatever page is current without resetting it. Every fragment subscribed to this
+     * tag reacts to the same post.
+     */
+    @Subscriber(mode = ThreadMode.MAIN,tag = "refresh_order_list")
+    void refushFromBus(int num){
+
+        initData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("OrderForSendFragment");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("OrderForSendFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears mListview. A second unbind throws, so this must run once per bind.
+        unbinder.unbind();
+        EventBus.getDefault().unregister(this);
+    }
+}

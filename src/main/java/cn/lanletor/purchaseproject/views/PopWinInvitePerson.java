@@ -1,0 +1,7 @@
+package cn.lanletor.purchaseproject.views;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public  class PopWinInvitePerson {
+}

@@ -1,0 +1,124 @@
+package cn.lanletor.purchaseproject.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.lanletor.purchaseproject.PurchaseApplication;
+import cn.lanletor.purchaseproject.R;
+import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
+
+/**
+ * Popup for choosing the markup stored under "add_price", which PopWinShareGoodsOne adds to the
+ * shown price. The context must be an Activity for backgroundAlpha.
+ */
+public class PopWinShareSetting extends PopupWindow {
+    private Context context;
+    private View mMenuView;
+    @SuppressWarnings("deprecation")
+    public PopWinShareSetting(Context context) {
+        super(context);
+        this.context = context;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mMenuView = inflater.inflate(R.layout.popwindow_share_goods_setting, null);
+
+        ImageView btn_cancel = (ImageView) mMenuView.findViewById(R.id.iv_cancel);
+        TextView btn_confirm = (TextView) mMenuView.findViewById(R.id.btn_confirm);
+        RadioButton rbtAddNo = (RadioButton) mMenuView.findViewById(R.id.rbt_add_no);
+        RadioButton rbtAdd10 = (RadioButton) mMenuView.findViewById(R.id.rbt_add_10);
+        RadioButton rbtAdd20 = (RadioButton) mMenuView.findViewById(R.id.rbt_add_20);
+        RadioButton rbtAddCustom = (RadioButton) mMenuView.findViewById(R.id.rbt_add_custom);
+        // Tapping the custom option opens PopWinCustomPrice centered over this popup.
+        rbtAddCustom.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPhotoWindow(mMenuView);
+            }
+        });
+        btn_confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only the first checked option in this order is saved. If none is checked, the
+                // stored value stays unchanged.
+                if (rbtAddNo.isChecked()){
+                    SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price",0);
+                }else if (rbtAdd10.isChecked()){
+                    SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price",10);
+                }else if (rbtAdd20.isChecked()){
+                    SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price",20);
+                }
+                else if (rbtAddCustom.isChecked()){
+                    // The custom amount is parsed from the button's own text. Integer.valueOf
+                    // throws NumberFormatException unless that text is an integer.
+                    SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price",Integer.valueOf(rbtAddCustom.getText().toString()));
+                }
+                dismiss();
+            }
+        });
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+
+            }
+        });
+
+        setContentView(mMenuView);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        setOnDismissListener(new poponDismissListener());
+        setAnimationStyle(R.style.timepopwindow_anim_style);
+        ColorDrawable dw = new ColorDrawable(0x33FFFFFF);
+        setBackgroundDrawable(dw);
+        // Releasing a touch above the top of pop_layout closes the popup. Every touch on the root
+        // view is consumed.
+        mMenuView.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+                int y = (int) event.getY();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (y < height) {
+                        dismiss();
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    // 添加pop窗口关闭事件
+    class poponDismissListener implements OnDismissListener {
+        @Override
+        public void onDismiss() {
+            // Restores full window opacity after dismissal.
+            backgroundAlpha(1f);
+        }
+    }
+    public void backgroundAlpha(float bgAlpha) {
+        WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
+        lp.alpha = bgAlpha; // 0.0~1.0
+        ((Activity) context).getWindow().setAttributes(lp);
+    }
+
+    private void showPhotoWindow(View view) {
+        PopWinCustomPrice photoWindow = new PopWinCustomPrice(context);
+        photoWindow.showAtLocation(view,
+                Gravity.CENTER, 0, 0);
+        // Dims the window to 0.8 through the new popup's backgroundAlpha.
+        photoWindow.backgroundAlpha(0.8f);
+        photoWindow.getContentView();
+
+    }
+
+}
