@@ -17,6 +17,8 @@ for aar in "$target"/aar/*.aar; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
+# The customer-service stand-in keeps its resources in stubs/res, under its own R.
+if [ -d "$base/stubs/res" ]; then res+=(-S "$base/stubs/res"); packages+=(com.qiyukf.unicorn); fi
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res[@]}" -I "$framework" -F "$target/resources.apk" --extra-packages "$extra"
