@@ -28,6 +28,7 @@ import cn.lanletor.purchaseproject.adapter.GoodsListAdapter;
 import cn.lanletor.purchaseproject.adapter.SearchGoodsListAdapter;
 import cn.lanletor.purchaseproject.base.BaseActivity;
 import cn.lanletor.purchaseproject.bean.ActivityCouponPaser;
+import cn.lanletor.purchaseproject.bean.ActivityInfoRequest;
 import cn.lanletor.purchaseproject.bean.ActivityInfoResult;
 import cn.lanletor.purchaseproject.bean.BatchShareParser;
 import cn.lanletor.purchaseproject.bean.GoodsBean;

@@ -1,0 +1,23 @@
+package cn.lanletor.purchaseproject.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import cn.lanletor.purchaseproject.R;
+import cn.lanletor.purchaseproject.base.BaseActivity;
+import cn.lanletor.purchaseproject.views.TopBar;
+
+/**
+ * Shows a short fixed text about the app.
+ */
+public class MineAboutUsAct extends BaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mine_about_us);
+        TopBar topBar = (TopBar) findViewById(R.id.top_bar);
+        topBar.setBackVisiable(View.VISIBLE);
+    }
+}

@@ -1,0 +1,25 @@
+package cn.lanletor.purchaseproject.bean;
+
+/**
+ * One region (province, city or area) of the region picker.
+ */
+public class AddressAreaBean {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
