@@ -7,18 +7,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import cn.lanletor.purchaseproject.activity.LoginActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+/** The start: also the README's start command, which saves target/start-screen.png. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest extends ShopTestBase {
 
     @Test
     public void theLauncherOpensLoginWithTheApplicationSetUp() throws Exception {
@@ -33,5 +38,18 @@ public class StartTest {
 
         assertEquals(View.VISIBLE, login.findViewById(R.id.ed_phone).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.ed_password).getVisibility());
+        saveScreen(login, new File("target/start-screen.png"));
+    }
+
+    static void saveScreen(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

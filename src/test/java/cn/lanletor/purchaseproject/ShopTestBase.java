@@ -1,0 +1,88 @@
+package cn.lanletor.purchaseproject;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import cn.lanletor.purchaseproject.bean.WXUserInfoParser;
+import cn.lanletor.purchaseproject.wxapi.WXEntryActivity;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import shop.server.ShopServer;
+
+/**
+ * Runs each test against a fresh shop server replacement on 127.0.0.1, which Constants' base URL
+ * setting points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+    /** WeChat login codes of the seeded users. */
+    protected static final String DEMO = "WX_CODE_DEMO";
+    protected static final String USER_TWO = "WX_CODE_USER2";
+
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ShopServer(0);
+        server.start();
+        System.setProperty(Constants.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(Constants.BASE_URL_PROPERTY);
+    }
+
+    /** Runs the main looper until the condition holds, while the app's requests are answered. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Lets the requests in flight be answered, then runs what they posted to the main looper. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs a seeded user in as a WeChat login does: asks the server for the user by the login code
+     * and saves the answer with the app's own WXEntryActivity.saveUserInfoToLocal.
+     */
+    protected WXUserInfoParser.DataBean signIn(String wxCode) throws Exception {
+        Request request = new Request.Builder().url(Constants.GET_WX_USER_INFO())
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                        "{\"data\":{\"code\":\"" + wxCode + "\"}}"))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            WXUserInfoParser parser = new Gson().fromJson(response.body().string(), WXUserInfoParser.class);
+            WXEntryActivity.saveUserInfoToLocal(parser.getData());
+            return parser.getData();
+        }
+    }
+}
