@@ -1,7 +1,7 @@
 package cn.lanletor.purchaseproject.views.viewpager;
 
 /**
- * Paging callbacks: selection reports whether it came from setup, and release reports the
+ * Paging callbacks: selection reports whether the page is the last one, and release reports the
  * direction.
  */
 public interface OnViewPagerListener {
@@ -14,9 +14,9 @@ public interface OnViewPagerListener {
      * 选中
      *
      * @param position 选中的位置
-     * @param isInit   是否来自初始化
+     * @param isBottom 是否是最后一个
      */
-    void onPageSelected(int position, boolean isInit);
+    void onPageSelected(int position, boolean isBottom);
 
     /**
      * 释放

@@ -27,7 +27,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                     // The first item laid out into an empty list ends the setup.
                     if (mOnViewPagerListener != null && getChildCount() == 1) {
                         mOnViewPagerListener.onInitComplete();
-                        mOnViewPagerListener.onPageSelected(getPosition(view), true);
+                        select(view);
                     }
                 }
 
@@ -71,8 +71,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         mDrift = 0;
         View snapView = mSnapHelper.findSnapView(this);
         if (mOnViewPagerListener != null && snapView != null) {
-            mOnViewPagerListener.onPageSelected(getPosition(snapView), false);
+            select(snapView);
         }
+    }
+
+    /** Reports the page of view as selected, and whether it is the last one in the list. */
+    private void select(View view) {
+        int position = getPosition(view);
+        mOnViewPagerListener.onPageSelected(position, position == getItemCount() - 1);
     }
 
     @Override

@@ -1,0 +1,137 @@
+package cn.lanletor.purchaseproject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import cn.lanletor.purchaseproject.R;
+import cn.lanletor.purchaseproject.ShopTestBase;
+import cn.lanletor.purchaseproject.views.PopWinShareVideoBuy;
+import cn.lanletor.purchaseproject.views.PopWinShareVideoGoods;
+import shop.server.ShopStore;
+
+/**
+ * Job 33: the video feed from the home screen's video button pages through the server's videos,
+ * counts each one shown, and buys or shares its goods through the popups.
+ */
+public class VideoListTest extends ShopTestBase {
+
+    private String wxUid;
+    private RecyclerView list;
+
+    @Before
+    public void openVideos() throws Exception {
+        wxUid = signIn(DEMO).getWxUid();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_video_player).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), intent.getComponent().getClassName());
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.lv_content);
+        waitFor(() -> list.getChildCount() > 0);
+        settle();
+    }
+
+    private View row(int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private Integer count(String relation, String action) {
+        return server.store().videoByRelation(relation).counts.get(action);
+    }
+
+    /** Taps control in the first row and waits for the popup it opens. */
+    private PopupWindow popupFrom(int control, Class<? extends PopupWindow> type) throws Exception {
+        row(0).findViewById(control).performClick();
+        waitFor(() -> type.isInstance(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void swipingShowsTheNextVideoAndTheLastSaysAllIsLoaded() throws Exception {
+        View first = row(0);
+        assertEquals("纯棉圆领T恤", text(first, R.id.tv_good_style));
+        assertEquals("透气不闷热", text(first, R.id.tv_good_desc));
+        assertEquals("上滑加载更多视频", text(first, R.id.tv_pull_load_more));
+        assertEquals(1, (int) count("1", "view"));
+        assertNull(count("2", "view"));
+
+        list.fling(0, 8000);
+        for (int i = 0; i < 50 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        settle();
+        View second = row(1);
+        assertEquals("防水冲锋衣", text(second, R.id.tv_good_style));
+        assertEquals("已经加载全部数据了", text(second, R.id.tv_pull_load_more));
+        assertEquals(View.GONE, second.findViewById(R.id.iv_pull_load_more).getVisibility());
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, (int) count("1", "view"));
+        assertEquals(1, (int) count("2", "view"));
+    }
+
+    @Test
+    public void buyingPutsTheGoodsInTheCartAndSharingRecordsTheShare() throws Exception {
+        View buy = popupFrom(R.id.tv_buy, PopWinShareVideoBuy.class).getContentView();
+        assertEquals("纯棉圆领T恤", text(buy, R.id.tv_goods_name));
+        tap(buy.findViewById(R.id.tv_confirm));
+        assertEquals("请选择商品属性", ShadowToast.getTextOfLatestToast());
+
+        ViewGroup sizes = buy.findViewById(R.id.customRadioGroup1);
+        tap(sizes.getChildAt(1));
+        tap(buy.findViewById(R.id.tv_confirm));
+        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && count("1", "buy") != null);
+        List<ShopStore.CartLine> cart = server.store().userByWxUid(wxUid).cart;
+        assertEquals("1001", cart.get(0).goodsId);
+        assertEquals("M", cart.get(0).specsName);
+        assertEquals(1, cart.get(0).num);
+        assertEquals(1, (int) count("1", "buy"));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        View share = popupFrom(R.id.tv_share, PopWinShareVideoGoods.class).getContentView();
+        assertEquals("货号：MY-T01", text(share, R.id.tv_goods_code));
+        tap(share.findViewById(R.id.btn_confirm));
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        tap(share.findViewById(R.id.btn_confirm));
+        waitFor(() -> !server.store().shareRecords().isEmpty());
+        ShopStore.ShareRecord record = server.store().shareRecords().get(0);
+        assertEquals("1001", record.goodsId);
+        assertEquals("multiple", record.picType);
+        assertEquals("circle", record.forwardChannel);
+    }
+}
