@@ -30,5 +30,11 @@ public class TextssActivityTest {
 
         assertEquals(99, grid.getAdapter().getItemCount());
         assertEquals(99, grid.getLayoutManager().getItemCount());
+
+        // Once the grid is empty the button does nothing.
+        for (int i = 0; i < 100; i++) {
+            activity.findViewById(R.id.fab).performClick();
+        }
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 }
