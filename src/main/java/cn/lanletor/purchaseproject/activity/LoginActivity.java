@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
         layoutVerifyCode.setVisibility(View.GONE);
         layoutToPsw.setVisibility(View.VISIBLE);
         mc = new MyCountDownTimer(60 * 1000, 1000);
-        rbtPhone.setChecked(true);
+        rbtPassword.setChecked(true);
     }
 
     @OnClick({R.id.btn_sms_code, R.id.btn_login, R.id.btn_to_register, R.id.btn_to_modify_psw,
@@ -111,7 +111,9 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.btn_login:
 
-                if (edPhone.getText().toString().length() != 11) {
+                if (rbtPhone.isChecked()) {
+                    toSmsCodeLogin();
+                } else if (edPhone.getText().toString().length() != 11) {
                     Toast.makeText(this, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(edPassword.getText().toString())) {
                     Toast.makeText(this, "请输入密码！", Toast.LENGTH_SHORT).show();

@@ -80,7 +80,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 ToastUtils.showToast("拒绝授权微信登录");
-                LoginWxActivity.actionStart(getApplicationContext());
+                LoginWxActivity.actionStart(this);
                 finish();
                 return;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -92,7 +92,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 }
                 ToastUtils.showToast(text);
                 // Cancelling either a login or a share returns to the WeChat login screen.
-                LoginWxActivity.actionStart(getApplicationContext());
+                LoginWxActivity.actionStart(this);
                 finish();
                 return;
             default:
