@@ -41,6 +41,7 @@ import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.Utils;
 import cn.lanletor.purchaseproject.utils.image.GlideUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
+import cn.lanletor.purchaseproject.views.PopWinChangeNickName;
 import cn.lanletor.purchaseproject.views.PopWinQrcode;
 import cn.lanletor.purchaseproject.views.TextViewDrawable;
 
@@ -98,6 +99,7 @@ public class MineFrag extends BaseFragment {
     @BindView(R.id.tv_invite_number)
     TextView tvInviteNumber;
     TextView tt;
+    @BindView(R.id.layout_progress)
     RelativeLayout layout_progress;
     @BindView(R.id.tv_invite_number_hint)
     TextView tvInviteNumberHint;
@@ -173,7 +175,7 @@ public class MineFrag extends BaseFragment {
 
     @OnClick({R.id.rl_bus_phone, R.id.tv_shipment, R.id.tv_have_send, R.id.tv_payment, R.id.tv_all_order, R.id.tvd_coupon,
             R.id.tvd_address, R.id.tvd_common_issue, R.id.btn_my_referrer, R.id.tvd_about_us,
-            R.id.tvd_update_version,R.id.tv_qrcode,R.id.btn_login_out,R.id.tvd_custom})
+            R.id.tvd_update_version,R.id.tv_qrcode,R.id.btn_login_out,R.id.tvd_custom,R.id.tv_nick_name})
     public void onViewClicked(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
@@ -185,6 +187,9 @@ public class MineFrag extends BaseFragment {
                 break;
             case R.id.tv_qrcode:
                 createQrcodeFromServer();
+                break;
+            case R.id.tv_nick_name:
+                new PopWinChangeNickName(getActivity(), layout_progress).showAtLocation(view, Gravity.CENTER, 0, 0);
                 break;
             case R.id.tv_shipment:
                 intent.setClass(getActivity(), OrderListFragAct.class);

@@ -109,6 +109,8 @@ public class PopWinChangeNickName extends PopupWindow {
                 if ("200"
                         .equals(todayDataBean.getCode()) && todayDataBean.isStatus()) {
                     ToastUtils.showToast("修改成功");
+                    // The Mine tab reloads the user info and shows the new name.
+                    EventBus.getDefault().post(0, "refresh_order_list");
                     dismiss();
                 } else {
                     ToastUtils.showToast(todayDataBean.getMessage());
