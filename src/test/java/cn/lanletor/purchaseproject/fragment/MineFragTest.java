@@ -64,7 +64,7 @@ public class MineFragTest extends ShopTestBase {
     }
 
     /** Whether a text view under the view holds the text. */
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
