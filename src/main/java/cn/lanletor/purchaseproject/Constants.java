@@ -32,6 +32,7 @@ public class Constants {
     public static String VERIFY_INVITE_CODE() { return url("user/verifyInviteCode"); }
     public static String getQrcode() { return url("user/qrcode"); }
     public static String GET_APP_DOWNLOAD_URL() { return url("app/downloadUrl"); }
+    public static String APP_VERSION_URL() { return url("app/version"); }
 
     // Activities and goods
     public static String ACTIVITY_LIST_INDEX_URL() { return url("activity/listIndex"); }

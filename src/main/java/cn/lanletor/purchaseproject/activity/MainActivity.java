@@ -117,6 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         initView();
         initDataList();
+        NetWorkUtils.doPostJsonString(Constants.APP_VERSION_URL(), "{}", UpdateResult.class, updateListener);
     }
 
     private void initDataList() {
