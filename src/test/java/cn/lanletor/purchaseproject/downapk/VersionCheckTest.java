@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class VersionCheckTest extends ShopTestBase {
 
     @After
     public void closeMain() {
+        shadowOf(Looper.getMainLooper()).idle(); // runs ButterKnife's click re-enabling before the reset
         if (controller != null) {
             controller.pause().stop().destroy();
         }
