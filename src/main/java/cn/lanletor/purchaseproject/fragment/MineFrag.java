@@ -98,6 +98,7 @@ public class MineFrag extends BaseFragment {
     @BindView(R.id.tv_invite_number)
     TextView tvInviteNumber;
     TextView tt;
+    @BindView(R.id.layout_progress)
     RelativeLayout layout_progress;
     @BindView(R.id.tv_invite_number_hint)
     TextView tvInviteNumberHint;

@@ -6,12 +6,15 @@ import android.util.AttributeSet;
 
 import java.util.Locale;
 
+import org.simple.eventbus.EventBus;
+
 import cn.lanletor.purchaseproject.iface.RefreshHomeList;
 
 /**
  * Shows the time left until the stop time, ticking every second: "05:12:09" (hours may pass 24),
  * or "2天 05:12:09" with type "day". When a running countdown reaches zero it shows "00:00:00" and
- * asks the home list to reload.
+ * asks the home list to reload; one without a home list (the goods detail's, counting to the sale's
+ * start) tells the goods screens that the sale has started.
  */
 public class CountDownView extends AppCompatTextView {
 
@@ -29,6 +32,8 @@ public class CountDownView extends AppCompatTextView {
                 setText(format(0));
                 if (refreshHome != null)
                     refreshHome.refresh();
+                else
+                    EventBus.getDefault().post(0, "refresh_goods_detail");
                 return;
             }
             setText(format(left));
