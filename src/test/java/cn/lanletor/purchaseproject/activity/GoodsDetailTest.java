@@ -104,15 +104,32 @@ public class GoodsDetailTest extends GoodsScreens {
         assertTrue(button(R.id.customRadioGroup, 1).isChecked());
         tap(screen, R.id.customRadioGroup1, "L");
         assertEquals("（共2件）", text(screen, R.id.tv_max_num));
+        for (int i = 0; i < 3; i++) {
+            screen.findViewById(R.id.amount_view).findViewById(R.id.btn_increase).performClick();
+        }
         click(screen, R.id.btn_add_cart);
         waitFor(() -> !demo.cart.isEmpty());
         assertEquals("1002", demo.cart.get(0).goodsId);
         assertEquals("L", demo.cart.get(0).specsName);
+        assertEquals(2, demo.cart.get(0).num);
+    }
+
+    @Test
+    public void aBuyerWhoIsNotVipSeesNoSharePriceAndPaysTheDiscountPrice() throws Exception {
+        signIn(USER_TWO);
+        open("1003", true, 0);
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_share).getVisibility());
+        assertEquals("折扣价 ¥159.00", text(screen, R.id.tv_discount_price));
+        tap(screen, R.id.customRadioGroup1, "30");
+        click(screen, R.id.btn_buy);
+        ShopStore.Order order = server.store().orderById(started(OrderToFillActivity.class.getName()).getStringExtra("orderId"));
+        assertEquals("WX_UID_USER2", order.user.wxUid);
+        assertEquals("159.00", order.price.toPlainString());
     }
 
     @Test
     public void beforeTheSaleStartsTheButtonsWaitForTheCountdown() throws Exception {
-        long start = System.currentTimeMillis() + 1500;
+        long start = System.currentTimeMillis() + 5000;
         open("1004", false, start);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_count_down).getVisibility());
         assertTrue(button(R.id.customRadioGroup1, 0).isChecked());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +87,7 @@ public class AddToCartPopupTest extends GoodsScreens {
     }
 
     @Test
-    public void hotGoodsPopupAddsTheFirstSizeOrTheChosenOne() throws Exception {
+    public void hotGoodsPopupPicksTheFirstSizeAndSwitchesColour() throws Exception {
         ListView hots = start(MainActivity.class, null).findViewById(R.id.lv_hots_goods);
         waitFor(() -> hots.getAdapter() != null && hots.getAdapter().getCount() > 0);
         int row = 0;
@@ -97,9 +98,17 @@ public class AddToCartPopupTest extends GoodsScreens {
         ViewGroup sizes = popup.findViewById(R.id.customRadioGroup1);
         waitFor(() -> sizes.getChildCount() == 3);
         assertEquals("（共5件）", text(popup, R.id.tv_max_num));
+        assertTrue(((RadioButton) sizes.getChildAt(0)).isChecked());
+
+        View oldSize = sizes.getChildAt(0);
+        tap(popup, R.id.customRadioGroup, "黑色");
+        waitFor(() -> sizes.getChildAt(0) != oldSize);
+        ViewGroup colours = popup.findViewById(R.id.customRadioGroup);
+        assertTrue(((RadioButton) colours.getChildAt(1)).isChecked());
         tap(popup, R.id.customRadioGroup1, "M");
         click(popup, R.id.tv_confirm);
         waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1002", demo.cart.get(0).goodsId);
         assertEquals("M", demo.cart.get(0).specsName);
         assertEquals(1, demo.cart.get(0).num);
         assertFalse(window.isShowing());
