@@ -80,8 +80,8 @@ public class AddressEditActivity extends BaseActivity {
 
     /**
      * detailedAddress must hold at least three space-separated parts: province, city, area, then
-     * the street. The remaining parts are joined with no spaces, so "A B C No.5 Rd" shows A, B, C
-     * and "No.5Rd".
+     * the street. The remaining parts are joined again with their spaces, so "A B C No.5 Rd" shows
+     * A, B, C and "No.5 Rd".
      */
     private void setViewData(AddressBean addressBean) {
         edName.setText(addressBean.getContacts());
@@ -92,7 +92,7 @@ public class AddressEditActivity extends BaseActivity {
         tvArea.setText(areaString[2]);
         String address = "";
         for (int i = 3;i<areaString.length;i++){
-            address += areaString[i];
+            address += (i > 3 ? " " : "") + areaString[i];
         }
         edAddress.setText(address);
         // The area ids are taken from the bean rather than the text, so an unchanged selection is

@@ -318,8 +318,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
     @OnClick({R.id.rbt_check, R.id.tv_to_vip, R.id.tv_payment})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // Select-all marks every item checked and redraws the list. The totals change only
-            // when "refresh_cart_amount" arrives.
+            // Select-all marks every item checked, redraws the list and totals it.
             case R.id.rbt_check:
                 for(int i = 0 ; i < mBeans.size() ; i++){
                         for (int j =0;j<mBeans.get(i).getList().size();j++){
@@ -327,6 +326,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
                         }
                 }
                 mAdapter.notifyDataSetChanged();
+                setAmountNum(mBeans);
                 break;
             case R.id.tv_to_vip:
                 ToastUtils.showToast("跳转到vip");
