@@ -11,10 +11,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.lanletor.purchaseproject.bean.WXUserInfoParser;
+import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.wxapi.WXEntryActivity;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -35,8 +38,15 @@ public abstract class ShopTestBase {
 
     protected ShopServer server;
 
+    /**
+     * The app keeps some state for the whole process, which Robolectric does not reset between tests:
+     * SpUtils holds the first test's preferences, and ButterKnife ignores every click while a click's
+     * re-enabling post, dropped with a test's looper, is outstanding.
+     */
     @Before
     public void startServer() throws Exception {
+        ReflectionHelpers.setStaticField(SpUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = new ShopServer(0);
         server.start();
         System.setProperty(Constants.BASE_URL_PROPERTY, server.baseUrl());

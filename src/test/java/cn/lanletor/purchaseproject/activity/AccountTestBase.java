@@ -17,11 +17,9 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import cn.lanletor.purchaseproject.Constants;
 import cn.lanletor.purchaseproject.PurchaseApplication;
@@ -33,19 +31,7 @@ import cn.lanletor.purchaseproject.wxapi.WXEntryActivity;
 /** Shared steps of the account tests (jobs 1-10). */
 public abstract class AccountTestBase extends ShopTestBase {
 
-    /**
-     * SpUtils keeps its first preferences for good; each test starts on the new application's,
-     * empty, as after a fresh install.
-     */
-    @Before
-    public void freshPreferences() throws Exception {
-        Field instance = SpUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        preferences().edit().clear().commit();
-    }
-
-    private static SharedPreferences preferences() {
+    protected static SharedPreferences preferences() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("purchase_config", Context.MODE_PRIVATE);
     }
 

@@ -36,7 +36,6 @@ public class BrandQueryTest extends ShopTestBase {
 
     @After
     public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle(); // runs ButterKnife's click re-enabling before the reset
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }

@@ -40,7 +40,6 @@ public class GoodsListTest extends ShopTestBase {
 
     @After
     public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle(); // runs ButterKnife's click re-enabling before the reset
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }

@@ -40,7 +40,7 @@ public class InviteCodeTest extends AccountTestBase {
         assertTrue(flag("is_verify_invite"));
 
         // Once bound, the next WeChat login goes straight to the main screen.
-        freshPreferences();
+        preferences().edit().clear().commit();
         started(weChatLogin(USER_TWO), MainActivity.class);
         assertEquals("5b3689", pref("parentInviteCode"));
         assertTrue(flag("is_verify_invite"));

@@ -33,7 +33,6 @@ public class MainTabsTest extends ShopTestBase {
 
     @After
     public void closeMain() {
-        shadowOf(Looper.getMainLooper()).idle(); // runs ButterKnife's click re-enabling before the reset
         if (controller != null) {
             controller.pause().stop().destroy();
         }

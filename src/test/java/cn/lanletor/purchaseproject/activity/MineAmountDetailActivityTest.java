@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -22,7 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
 import shop.server.ShopStore;
@@ -30,11 +28,6 @@ import shop.server.ShopStore;
 /** Job 28: the income screen. */
 public class MineAmountDetailActivityTest extends ShopTestBase {
 
-    /** ButterKnife ignores clicks until its re-enabling post runs; one left over from an earlier test never runs. */
-    @Before
-    public void enableClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
     private MineAmountDetailActivity activity;
 
     private String text(int id) {

@@ -13,11 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
 import shop.server.ShopStore;
@@ -29,7 +27,6 @@ public class MoneyWithdrawActivityTest extends ShopTestBase {
 
     @Before
     public void openWithdrawScreen() throws Exception {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         demo = server.store().userByWxUid("WX_UID_PLACEHOLDER");
         signIn(DEMO);
         activity = Robolectric.buildActivity(MoneyWithdrawActivity.class).setup().get();

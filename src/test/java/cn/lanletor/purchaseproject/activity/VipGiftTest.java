@@ -20,9 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
 import cn.lanletor.purchaseproject.fragment.MineFragTest;
@@ -35,7 +33,6 @@ public class VipGiftTest extends ShopTestBase {
 
     @Before
     public void signInUserTwo() throws Exception {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         two = server.store().userByWxUid("WX_UID_USER2");
         ShopStore.Address home = new ShopStore.Address();
         home.id = 7;

@@ -17,12 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
 
@@ -33,7 +31,6 @@ public class VipShareActivityTest extends ShopTestBase {
 
     @Before
     public void openShareScreen() throws Exception {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         signIn(DEMO);
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(VipShareActivity.class).setup().get();

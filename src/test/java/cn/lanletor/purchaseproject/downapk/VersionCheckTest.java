@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class VersionCheckTest extends ShopTestBase {
 
     @After
     public void closeMain() {
-        shadowOf(Looper.getMainLooper()).idle(); // runs ButterKnife's click re-enabling before the reset
         if (controller != null) {
             controller.pause().stop().destroy();
         }

@@ -52,7 +52,6 @@ public class HomeTest extends ShopTestBase {
 
     @After
     public void closeMain() {
-        shadowOf(Looper.getMainLooper()).idle(); // runs ButterKnife's click re-enabling before the reset
         controller.pause().stop().destroy();
     }
 

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,7 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
 import cn.lanletor.purchaseproject.activity.AddressActivity;
@@ -40,11 +38,6 @@ import cn.lanletor.purchaseproject.activity.VerifyInvitePersonAct;
 /** Job 26: the Mine tab of MainActivity. */
 public class MineFragTest extends ShopTestBase {
 
-    /** ButterKnife ignores clicks until its re-enabling post runs; one left over from an earlier test never runs. */
-    @Before
-    public void enableClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
     private MainActivity main;
     private MineFrag mineFrag;
     private View mine;

@@ -16,13 +16,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.lanletor.purchaseproject.PurchaseApplication;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
@@ -39,11 +37,6 @@ import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 public class VipTabTest extends ShopTestBase {
     private MainActivity main;
     private Fragment tab;
-
-    @Before
-    public void enableClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     /** Opens MainActivity and taps the VIP tab. */
     private View openVipTab() throws Exception {
