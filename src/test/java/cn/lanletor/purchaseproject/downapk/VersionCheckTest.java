@@ -52,18 +52,24 @@ public class VersionCheckTest extends ShopTestBase {
         return down;
     }
 
+    private static void installedVersion(String name) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = name;
+    }
+
     @Test
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        installedVersion("0.9");
         MainActivity main = startMain();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1"));
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("1.0"));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DownApkActivity.class.getName(), next.getComponent().getClassName());
-        String url = server.baseUrl() + "files/shop-1.1.apk";
+        String url = server.baseUrl() + "files/shop-1.0.apk";
         assertEquals(url, next.getStringExtra("url"));
 
         DownApkActivity down = download(url);
@@ -78,8 +84,6 @@ public class VersionCheckTest extends ShopTestBase {
 
     @Test
     public void theInstalledVersionAsksNothing() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1";
         startMain();
         settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
