@@ -6,19 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cn.lanletor.purchaseproject.bean.WXUserInfoParser;
+import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.wxapi.WXEntryActivity;
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,20 +45,29 @@ public abstract class ShopTestBase {
 
     /**
      * The app keeps some state for the whole process, which Robolectric does not reset between tests:
-     * SpUtils holds the first test's preferences, and ButterKnife ignores every click while a click's
-     * re-enabling post, dropped with a test's looper, is outstanding.
+     * SpUtils and ToastUtils hold the first test's preferences and toast, the event bus the screens
+     * of earlier tests, and ButterKnife ignores every click while a click's re-enabling post, dropped
+     * with a test's looper, is outstanding.
      */
     @Before
     public void startServer() throws Exception {
         ReflectionHelpers.setStaticField(SpUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(ToastUtils.class, "toast", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ((Map<?, ?>) ReflectionHelpers.getField(EventBus.getDefault(), "subscribers")).clear();
         server = new ShopServer(0);
         server.start();
         System.setProperty(Constants.BASE_URL_PROPERTY, server.baseUrl());
     }
 
+    /** Requests still in flight are dropped, so that none answers into the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Dispatcher requests = requests();
+        requests.cancelAll();
+        while (requests.runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
         server.stop();
         System.clearProperty(Constants.BASE_URL_PROPERTY);
     }
@@ -71,13 +85,23 @@ public abstract class ShopTestBase {
         fail("condition not met in time");
     }
 
-    /** Lets the requests in flight be answered, then runs what they posted to the main looper. */
+    /**
+     * Lets the app's requests in flight be answered, and those their answers make, running what they
+     * post to the main looper.
+     */
     protected static void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
+        Dispatcher requests = requests();
+        int quiet = 0;
+        for (long end = System.currentTimeMillis() + 10000; quiet < 3 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = requests.runningCallsCount() + requests.queuedCallsCount() == 0 ? quiet + 1 : 0;
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dispatcher requests() {
+        return ReflectionHelpers.<OkHttpClient>getField(OkHttpUtils.getInstance(), "okHttpClient").dispatcher();
     }
 
     /**

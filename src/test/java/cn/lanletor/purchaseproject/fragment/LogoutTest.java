@@ -29,6 +29,7 @@ public class LogoutTest extends AccountTestBase {
         click(main, R.id.main_personal_center);
         TextView nickName = main.findViewById(R.id.tv_nick_name);
         waitFor(() -> "demo_user".equals(nickName.getText().toString()));
+        settle(); // the tab asks for the user info twice; the second answer saves the login again
         click(main, R.id.btn_login_out);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
