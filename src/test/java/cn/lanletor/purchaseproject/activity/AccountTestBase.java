@@ -1,6 +1,5 @@
 package cn.lanletor.purchaseproject.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,13 +54,6 @@ public abstract class AccountTestBase extends ShopTestBase {
 
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
-    }
-
-    /** The activity this one started last, checked to be of the class. */
-    protected static Intent started(Activity activity, Class<?> cls) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Logs the phone's user in on LoginActivity with an SMS code from the server. */

@@ -38,7 +38,7 @@ public class BatchShareTest extends GoodsScreens {
 
     @Test
     public void theCheckedGoodsGoToMomentsAsPostersWithTheirQrCodes() throws Exception {
-        installWeixin();
+        installWeChat();
         openAndCheck(0, 2);
         assertEquals("您共选中2件商品", text(screen, R.id.tv_select_goods_number));
 

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,10 +60,6 @@ public class GoodsListTest extends ShopTestBase {
     private static View row(GoodsListActivity list, int i) {
         ListView lv = list.findViewById(R.id.listview);
         return lv.getAdapter().getView(i, null, lv);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void tap(View parent, int id) {

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -60,13 +59,6 @@ public abstract class GoodsScreens extends ShopTestBase {
         return act;
     }
 
-    /** Makes Weixin look installed. */
-    protected static void installWeixin() {
-        PackageInfo weixin = new PackageInfo();
-        weixin.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
-    }
-
     /** Taps the button of the group (colours, sizes) showing the label. */
     protected static void tap(View root, int groupId, String label) throws Exception {
         ViewGroup group = root.findViewById(groupId);
@@ -83,10 +75,6 @@ public abstract class GoodsScreens extends ShopTestBase {
     protected static void click(View root, int id) throws Exception {
         root.findViewById(id).performClick();
         settle();
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The next screen of the class started from the app, waiting for it; others are passed over. */

@@ -1,20 +1,16 @@
 package cn.lanletor.purchaseproject.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,13 +57,6 @@ public abstract class OrderFlowTestBase extends ShopTestBase {
         }
     }
 
-    /** WeChat is on the phone, which the pay buttons check first. */
-    protected static void installWeChat() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
     /** Taps a view, then lets the requests it started be answered. */
     protected static void tap(View view) throws Exception {
         view.performClick();
@@ -108,17 +97,6 @@ public abstract class OrderFlowTestBase extends ShopTestBase {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return activity;
-    }
-
-    /** The screen the activity started last, which must be the expected one. */
-    protected static Intent started(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static String text(Activity activity, int id) {

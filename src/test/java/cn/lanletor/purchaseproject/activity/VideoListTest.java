@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,10 +52,6 @@ public class VideoListTest extends ShopTestBase {
 
     private View row(int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private Integer count(String relation, String action) {
@@ -124,9 +118,7 @@ public class VideoListTest extends ShopTestBase {
         tap(share.findViewById(R.id.btn_confirm));
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo weixin = new PackageInfo();
-        weixin.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        installWeChat();
         tap(share.findViewById(R.id.btn_confirm));
         waitFor(() -> !server.store().shareRecords().isEmpty());
         ShopStore.ShareRecord record = server.store().shareRecords().get(0);

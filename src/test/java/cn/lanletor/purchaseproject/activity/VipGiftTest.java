@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lanletor.purchaseproject.R;
@@ -117,9 +115,7 @@ public class VipGiftTest extends ShopTestBase {
 
         tap(pay, R.id.tv_pay);
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
-        PackageInfo weixin = new PackageInfo();
-        weixin.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        installWeChat();
 
         tap(pay, R.id.tv_pay);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -60,9 +59,7 @@ public class VipShareActivityTest extends ShopTestBase {
         tap(R.id.view_tr);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_share).getVisibility());
 
-        PackageInfo weixin = new PackageInfo();
-        weixin.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weixin);
+        installWeChat();
         tap(R.id.tv_wechart);
         ArrayList<Uri> pictures = sharedTo("ShareImgUI").getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, pictures.size());

@@ -71,7 +71,7 @@ public class SharePopupsTest extends GoodsScreens {
 
     @Test
     public void goodsPopupPagesAndSharesManyPicturesALongPosterOrToFriends() throws Exception {
-        installWeixin();
+        installWeChat();
         tapInRow(openGoodsList().findViewById(R.id.listview), 1, R.id.tv_share);
         assertEquals("货号：MY-T01", text(popup, R.id.tv_goods_code));
         assertEquals("代购价：¥59.00", text(popup, R.id.tv_add_price));
@@ -118,7 +118,7 @@ public class SharePopupsTest extends GoodsScreens {
 
     @Test
     public void brandPopupSendsTheSalePosterToMoments() throws Exception {
-        installWeixin();
+        installWeChat();
         ListView sales = start(MainActivity.class, null).findViewById(R.id.listview);
         waitFor(() -> sales.getAdapter() != null && sales.getAdapter().getCount() > 0);
         tapInRow(sales, 0, R.id.btn_share);
@@ -131,7 +131,7 @@ public class SharePopupsTest extends GoodsScreens {
 
     @Test
     public void qrcodePopupOfTheMineTabSharesAndSaves() throws Exception {
-        installWeixin();
+        installWeChat();
         MainActivity act = start(MainActivity.class, null);
         act.findViewById(R.id.main_personal_center).performClick();
         settle();
@@ -151,7 +151,7 @@ public class SharePopupsTest extends GoodsScreens {
 
     @Test
     public void customAndSetPricesRaiseThePriceOfTheOneGoodsPopup() throws Exception {
-        installWeixin();
+        installWeChat();
         GoodsListActivity act = openGoodsList();
         View screen = act.getWindow().getDecorView();
         click(screen, R.id.iv_setting);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -29,14 +27,6 @@ import cn.lanletor.purchaseproject.activity.VerifyInvitePersonAct;
 /** Job 5: WeChat login, SendAuth out through the SDK and its answer in through WXEntryActivity. */
 public class WxLoginTest extends AccountTestBase {
     private static final String WECHAT = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
-
-    private static void installWeChat() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = WECHAT;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = WECHAT;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
 
     @Test
     public void theButtonSendsSendAuthAndTheAnswerLogsInToMain() throws Exception {
