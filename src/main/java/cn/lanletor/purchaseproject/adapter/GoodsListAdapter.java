@@ -735,6 +735,7 @@ public class GoodsListAdapter extends BaseAdapter {
                         Constants.CART_NUM = (Integer.valueOf(Constants.CART_NUM) + selectNum) + "";
                     }
                     tvCartNum.setText(Constants.CART_NUM);
+                    tvCartNum.setVisibility(View.VISIBLE);
                     ToastUtils.showToast("加入购物车成功");
                 } else {
                     ToastUtils.showToast("加入购物车失败，请稍后重试...");

@@ -461,6 +461,8 @@ public class GoodsDetailFragment extends BaseFragment {
                 }
             });
 
+        } else {
+            ivVideoPlay.setVisibility(View.GONE);
         }
 
 

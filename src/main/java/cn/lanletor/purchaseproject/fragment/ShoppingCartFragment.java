@@ -44,6 +44,7 @@ import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.TopBar;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -340,12 +341,12 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
     }
 
     /**
-     * mList is the same list object as mBaseList, so the removals below change the caller's groups
-     * and their item lists.
+     * mList is a copy of mBaseList, so the removals below leave the shown groups and their item
+     * lists as they are.
      */
     private void toPayment(final List<ShoppingCartBean> mBaseList) {
         List<ShoppingCartBean> mNewBeans = new ArrayList<>();
-            List<ShoppingCartBean> mList =mBaseList;
+            List<ShoppingCartBean> mList =new Gson().fromJson(new Gson().toJson(mBaseList), new TypeToken<List<ShoppingCartBean>>(){}.getType());
         // Both loops run from the end, so removing index j or i never shifts an element that is
         // still to be visited.
         for (int i = mList.size()-1 ; i >=0 ; i--){

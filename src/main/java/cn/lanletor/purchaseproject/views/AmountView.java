@@ -13,8 +13,9 @@ import cn.lanletor.purchaseproject.R;
 
 /**
  * Amount picker: minus button, editable number, plus button. The amount stays within the goods
- * storage (and at least 1 through the minus button). Every change of the amount, whether by the
- * buttons, typing, setGoods_Num or a lower storage, is reported to the listener.
+ * storage (and at least 1 through the minus button), except an amount set by setGoods_Num until the
+ * next storage is set. Every change of the amount, whether by the buttons, typing, setGoods_Num or
+ * a lower storage, is reported to the listener.
  */
 public class AmountView extends LinearLayout implements View.OnClickListener, TextWatcher {
 
@@ -50,7 +51,9 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
             setGoods_Num(goods_storage);
     }
 
+    /** Sets the amount as given, without the stock set before; a later setGoods_storage lowers it. */
     public void setGoods_Num(int num) {
+        amount = num;
         etAmount.setText(String.valueOf(num));
     }
 
@@ -78,8 +81,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         if (s.length() == 0)
             return;
         int num = Integer.parseInt(s.toString());
-        if (num > goods_storage) {
-            // Setting the text again comes back here with the capped amount.
+        if (num > goods_storage && num != amount) {
+            // A typed amount above the stock: setting the text again comes back here capped.
             setGoods_Num(goods_storage);
             return;
         }

@@ -102,6 +102,8 @@ public class GoodsDetailTest extends GoodsScreens {
         tap(screen, R.id.customRadioGroup, "黑色");
         waitFor(() -> button(R.id.customRadioGroup1, 0) != oldSize);
         assertTrue(button(R.id.customRadioGroup, 1).isChecked());
+        // 1002 has no video.
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_video_play).getVisibility());
         tap(screen, R.id.customRadioGroup1, "L");
         assertEquals("（共2件）", text(screen, R.id.tv_max_num));
         for (int i = 0; i < 3; i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
@@ -68,7 +70,14 @@ public class MainTabsTest extends ShopTestBase {
         return visible;
     }
 
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void tabsSwitchFragmentsAndTheBadgeCountsUnits() throws Exception {
         String wxUid = signIn(DEMO).getWxUid();
         putInCart(wxUid, "1001", "S", 2);
@@ -86,6 +95,10 @@ public class MainTabsTest extends ShopTestBase {
         assertTrue(shown(main) instanceof VipFragment);
         tap(main, R.id.main_shopping_cart);
         assertTrue(shown(main) instanceof ShoppingCartFragment);
+        // At 720x1280 the video button leaves the cart's checkout button free.
+        View payment = main.findViewById(R.id.tv_payment);
+        waitFor(() -> payment.isShown() && payment.getWidth() > 0);
+        assertFalse(Rect.intersects(bounds(payment), bounds(main.findViewById(R.id.tv_video_player))));
         tap(main, R.id.main_personal_center);
         assertTrue(shown(main) instanceof MineFrag);
         assertEquals(main.getResources().getColor(R.color.red),

@@ -63,6 +63,7 @@ public class AddToCartPopupTest extends GoodsScreens {
         assertEquals(2, demo.cart.get(0).num);
         assertFalse(window.isShowing());
         assertEquals("2", text(act.getWindow().getDecorView(), R.id.tv_cart_num));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tv_cart_num).getVisibility());
     }
 
     @Test
@@ -87,7 +88,7 @@ public class AddToCartPopupTest extends GoodsScreens {
     }
 
     @Test
-    public void hotGoodsPopupPicksTheFirstSizeAndSwitchesColour() throws Exception {
+    public void hotGoodsPopupPicksTheFirstSizeStartsASizeAfterASoldOutOneAtOneAndSwitchesColour() throws Exception {
         ListView hots = start(MainActivity.class, null).findViewById(R.id.lv_hots_goods);
         waitFor(() -> hots.getAdapter() != null && hots.getAdapter().getCount() > 0);
         int row = 0;
@@ -99,18 +100,29 @@ public class AddToCartPopupTest extends GoodsScreens {
         waitFor(() -> sizes.getChildCount() == 3);
         assertEquals("（共5件）", text(popup, R.id.tv_max_num));
         assertTrue(((RadioButton) sizes.getChildAt(0)).isChecked());
+        tap(popup, R.id.customRadioGroup1, "L");
+        tap(popup, R.id.customRadioGroup1, "M");
+        assertEquals("1", text(popup, R.id.et_amount));
+        click(popup, R.id.tv_confirm);
+        waitFor(() -> !demo.cart.isEmpty());
+        assertEquals("1001", demo.cart.get(0).goodsId);
+        assertEquals("M", demo.cart.get(0).specsName);
+        assertEquals(1, demo.cart.get(0).num);
 
-        View oldSize = sizes.getChildAt(0);
+        tapRow(hots, row, R.id.btn_buy);
+        ViewGroup sizesAgain = popup.findViewById(R.id.customRadioGroup1);
+        waitFor(() -> sizesAgain.getChildCount() == 3);
+        View oldSize = sizesAgain.getChildAt(0);
         tap(popup, R.id.customRadioGroup, "黑色");
-        waitFor(() -> sizes.getChildAt(0) != oldSize);
+        waitFor(() -> sizesAgain.getChildAt(0) != oldSize);
         ViewGroup colours = popup.findViewById(R.id.customRadioGroup);
         assertTrue(((RadioButton) colours.getChildAt(1)).isChecked());
         tap(popup, R.id.customRadioGroup1, "M");
         click(popup, R.id.tv_confirm);
-        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1002", demo.cart.get(0).goodsId);
-        assertEquals("M", demo.cart.get(0).specsName);
-        assertEquals(1, demo.cart.get(0).num);
+        waitFor(() -> demo.cart.size() == 2);
+        assertEquals("1002", demo.cart.get(1).goodsId);
+        assertEquals("M", demo.cart.get(1).specsName);
+        assertEquals(1, demo.cart.get(1).num);
         assertFalse(window.isShowing());
     }
 }

@@ -89,11 +89,20 @@ public class ShoppingCartTest extends OrderFlowTestBase {
         assertTrue(row(groups, 1).findViewById(R.id.rbt_check).isSelected());
         // 59 + 2 x 8.90 + 3 x 419.
         assertEquals("¥1333.80", amount());
+        tap(row(goods(0), 0).findViewById(R.id.rbt_checka));
         tap(main.findViewById(R.id.tv_payment));
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = popup.getContentView().findViewById(R.id.m_listview);
         assertEquals(2, choices.getAdapter().getCount());
+        assertEquals("共2件", text(row(choices, 0), R.id.tv_goods_num));
+        // Closing the chooser leaves the unchecked T-shirt in the cart as shown.
+        tap(popup.getContentView().findViewById(R.id.iv_cancel));
+        assertEquals(2, goods(0).getAdapter().getCount());
+
+        tap(main.findViewById(R.id.tv_payment));
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choices = popup.getContentView().findViewById(R.id.m_listview);
         assertEquals("共3件", text(row(choices, 1), R.id.tv_goods_num));
         assertEquals("¥1257.00", text(row(choices, 1), R.id.tv_goods_price));
         tapRow(choices, 1);
