@@ -27,6 +27,7 @@ import cn.lanletor.purchaseproject.activity.LoginActivity;
 import cn.lanletor.purchaseproject.activity.MineAboutUsAct;
 import cn.lanletor.purchaseproject.activity.MineCommonQuestionAct;
 import cn.lanletor.purchaseproject.activity.MineCouponActivity;
+import cn.lanletor.purchaseproject.activity.ModifyPasswordActivity;
 import cn.lanletor.purchaseproject.activity.OrderListFragAct;
 import cn.lanletor.purchaseproject.activity.VerifyInvitePersonAct;
 import cn.lanletor.purchaseproject.base.BaseFragment;
@@ -175,7 +176,7 @@ public class MineFrag extends BaseFragment {
 
     @OnClick({R.id.rl_bus_phone, R.id.tv_shipment, R.id.tv_have_send, R.id.tv_payment, R.id.tv_all_order, R.id.tvd_coupon,
             R.id.tvd_address, R.id.tvd_common_issue, R.id.btn_my_referrer, R.id.tvd_about_us,
-            R.id.tvd_update_version,R.id.tv_qrcode,R.id.btn_login_out,R.id.tvd_custom,R.id.tv_nick_name})
+            R.id.tvd_update_version,R.id.tv_qrcode,R.id.btn_login_out,R.id.tvd_custom,R.id.tv_nick_name,R.id.tvd_modify_psw})
     public void onViewClicked(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
@@ -212,6 +213,10 @@ public class MineFrag extends BaseFragment {
                 break;
             case R.id.tvd_address:
                 intent.setClass(getActivity(), AddressActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.tvd_modify_psw:
+                intent.setClass(getActivity(), ModifyPasswordActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tvd_about_us:
@@ -300,6 +305,7 @@ public class MineFrag extends BaseFragment {
         // userStatus defaults to 0 when it has never been saved.
         int userStatus = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("userStatus", 0);
         inviteCode = SpUtils.getInstace(PurchaseApplication.getContext()).getString("inviteCode", "");
+        tvInviteNumber.setText(inviteCode);
         parentInviteCode = SpUtils.getInstace(PurchaseApplication.getContext()).getString("parentInviteCode", "");
 
         // Without a nickname the verified phone number is shown instead, and that may itself be

@@ -3,7 +3,9 @@ package cn.lanletor.purchaseproject.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
@@ -13,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.utils.MD5Encoder;
 
-/** Job 8: the password changed on ModifyPasswordActivity. */
+/** Job 8: the password changed on ModifyPasswordActivity, reached from the Mine tab. */
 public class ChangePasswordTest extends AccountTestBase {
 
     private ModifyPasswordActivity screen;
@@ -29,7 +31,12 @@ public class ChangePasswordTest extends AccountTestBase {
     @Test
     public void theOldPasswordIsCheckedAndTheNewOneSaved() throws Exception {
         smsLogin("13800000000");
-        screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        click(main, R.id.main_personal_center);
+        click(main, R.id.tvd_modify_psw);
+        Intent open = started(main, ModifyPasswordActivity.class);
+        screen = Robolectric.buildActivity(ModifyPasswordActivity.class, open).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_old).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_psw_tip).getVisibility());
 

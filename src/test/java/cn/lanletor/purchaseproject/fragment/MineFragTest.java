@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
 
 import java.util.List;
 
@@ -88,6 +89,7 @@ public class MineFragTest extends ShopTestBase {
         openMineTab(DEMO);
         waitFor(() -> text(R.id.tv_all_order).equals("全部订单(2)"));
         assertEquals("demo_user", text(R.id.tv_nick_name));
+        assertEquals("5b3689", text(R.id.tv_invite_number));
         assertEquals("待支付(0)", text(R.id.tv_payment));
         assertEquals("待发货(1)", text(R.id.tv_shipment));
         assertEquals("已发货(1)", text(R.id.tv_have_send));
@@ -124,6 +126,11 @@ public class MineFragTest extends ShopTestBase {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
+
+        // The tab shows the invite code the server gives when it reloads the user.
+        server.store().userByWxUid("WX_UID_PLACEHOLDER").inviteCode = "9f8e7d";
+        EventBus.getDefault().post(0, "refresh_order_list");
+        waitFor(() -> text(R.id.tv_invite_number).equals("9f8e7d"));
     }
 
     @Test
