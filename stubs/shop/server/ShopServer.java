@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
@@ -89,6 +90,7 @@ public class ShopServer {
     private final ShopStore store;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     /** A server on 127.0.0.1 at the port (0: a free one), with a store fresh from the seed. */
@@ -114,6 +116,11 @@ public class ShopServer {
 
     public ShopStore store() {
         return store;
+    }
+
+    /** The next request to the path is refused with code 500, as when the shop is busy. */
+    public void failNext(String path) {
+        failing.add(path);
     }
 
     /** The SMS code last sent to the phone and not yet used. */
@@ -336,6 +343,8 @@ public class ShopServer {
                 send(ex, 200, "application/vnd.android.package-archive", PACKAGE);
             } else if (!routes.containsKey(path)) {
                 sendJson(ex, 404, ShopStore.obj("status", false, "code", "404", "message", "接口不存在"));
+            } else if (failing.remove(path)) {
+                sendJson(ex, 200, ShopStore.obj("status", false, "code", "500", "message", "系统繁忙"));
             } else {
                 Req req = new Req(readFields(ex), ex.getRequestHeaders().getFirst("sessionId"));
                 Object answer;
