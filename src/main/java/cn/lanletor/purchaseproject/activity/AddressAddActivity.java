@@ -330,6 +330,10 @@ public class AddressAddActivity extends BaseActivity {
             ToastUtils.showToast("请选择省市区县");
             return;
         }
+        if (tvArea.getText().toString().isEmpty()) {
+            ToastUtils.showToast("请选择省市区县");
+            return;
+        }
 
         if (edAddress.getText().toString().isEmpty()) {
             ToastUtils.showToast("请输入详细地址");

@@ -321,6 +321,10 @@ public class AddressEditActivity extends BaseActivity {
             ToastUtils.showToast("请选择省市区县");
             return;
         }
+        if (tvArea.getText().toString().isEmpty()) {
+            ToastUtils.showToast("请选择省市区县");
+            return;
+        }
         if (edAddress.getText().toString().isEmpty()) {
             ToastUtils.showToast("请输入详细地址");
             return;

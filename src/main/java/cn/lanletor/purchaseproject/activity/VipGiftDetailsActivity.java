@@ -76,8 +76,8 @@ public class VipGiftDetailsActivity extends BaseActivity {
         String itemBeans = getIntent().getStringExtra("itemBean");
         Gson gson = new Gson();
         dataBean = gson.fromJson(itemBeans, VipGiftParser.DataBean.class);
-        // Gson returns null for a missing extra, and the text views and picture list are then left
-        // unfilled.
+        // Gson returns null for a missing extra, and the text views, picture list and banner are then
+        // left unfilled.
         if (dataBean == null) {
             return;
         }
@@ -99,8 +99,8 @@ public class VipGiftDetailsActivity extends BaseActivity {
 
     private void initBanner() {
         final List<String> imgList = new ArrayList<>();
-        List<VipGiftParser.DataBean.GoodsImagesBean> goodsImages = dataBean.getGoodsImages();
-        for (int i = 0; i < goodsImages.size(); i++) {
+        List<VipGiftParser.DataBean.GoodsImagesBean> goodsImages = dataBean == null ? null : dataBean.getGoodsImages();
+        for (int i = 0; goodsImages != null && i < goodsImages.size(); i++) {
             VipGiftParser.DataBean.GoodsImagesBean goodsImagesBean = goodsImages.get(i);
             imgList.add(goodsImagesBean.getUrl());
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,6 +17,7 @@ import cn.lanletor.purchaseproject.Constants;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.base.BaseActivity;
 import cn.lanletor.purchaseproject.utils.LogUtil;
+import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.views.TopBar;
 
@@ -128,8 +128,7 @@ public class VipShareActivity extends BaseActivity {
 
 
     /**
-     * A new ShareManager per call; shareList gains one entry per successful response, so repeated
-     * fetches add more URLs.
+     * A new ShareManager per call; shareList holds the URL of the latest successful response.
      */
     private void share(int type) {
         shareManager = new ShareManager(getApplicationContext(),layout_progress);
@@ -148,6 +147,8 @@ public class VipShareActivity extends BaseActivity {
             HttpURLConnection conn = (HttpURLConnection) new URL(image).openConnection();
             InputStream is = conn.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            conn.disconnect();
             FileOutputStream outStream = new FileOutputStream(file);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
@@ -155,12 +156,14 @@ public class VipShareActivity extends BaseActivity {
             outStream.close();
             success = true;
 
-            // This runs on a worker thread, which has no Looper; prepare lets the toast be created
-            // here. loop() blocks until the looper quits, so the return is not reached before
-            // then.
-            Looper.prepare();
-            ToastUtils.showToastLong("图片已保存至："+file.getCanonicalPath());
-            Looper.loop();
+            // This runs on a worker thread, so the toast is shown from the main thread.
+            final String path = file.getCanonicalPath();
+            NetWorkUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showToastLong("图片已保存至："+path);
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,10 +223,11 @@ public class VipShareActivity extends BaseActivity {
                         }
                         // The whole response body is taken as the image URL.
                         shareImgUrl = response.toString();
+                        shareList.clear();
                         shareList.add(shareImgUrl);
 
                         // Only a click that arrived while the URL was empty triggers an action
-                        // here.
+                        // here, once, whichever response comes first.
                         if(isdownload&&sharetype==2){
                             new Thread(new Runnable() {
                                 @Override
@@ -234,7 +238,7 @@ public class VipShareActivity extends BaseActivity {
                         }else if(isdownload&&sharetype!=2){
                             share(sharetype);
                         }
-
+                        isdownload = false;
 
                     }
                 });

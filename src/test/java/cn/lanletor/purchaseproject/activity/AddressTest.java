@@ -89,6 +89,12 @@ public class AddressTest extends OrderFlowTestBase {
         assertEquals("李四", text(edit, R.id.ed_name));
         assertEquals("天河区", text(edit, R.id.tv_area));
         assertEquals("体育西路 2号", text(edit, R.id.ed_address));
+        // A city picked again clears the area, which must be picked anew before saving.
+        tap(edit.findViewById(R.id.tv_city));
+        pick("广州市");
+        tap(edit.findViewById(R.id.tv_save));
+        assertEquals("请选择省市区县", toast());
+        assertEquals("广东省 广州市 天河区 体育西路 2号", added.detailedAddress);
         tap(edit.findViewById(R.id.tv_area));
         pick("越秀区");
         tap(edit.findViewById(R.id.tv_save));
@@ -119,9 +125,20 @@ public class AddressTest extends OrderFlowTestBase {
         pick("四川省");
         pick("绵阳市");
         pick("涪城区");
+        // Another province and city clear the area; its list is closed without a pick.
+        tap(add.findViewById(R.id.tv_province));
+        pick("四川省");
+        pick("成都市");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        tap(add.findViewById(R.id.tv_save));
+        assertEquals("请选择省市区县", toast());
+        assertTrue(server.store().userByWxUid(wxUid).addresses.isEmpty());
+        tap(add.findViewById(R.id.tv_area));
+        pick("锦江区");
         tap(add.findViewById(R.id.tv_save));
         ShopStore.Address first = server.store().userByWxUid(wxUid).addresses.get(0);
         assertTrue(first.isDefault);
+        assertEquals(510104, first.area);
         assertEquals("王五", text(row(rows(), 0), R.id.tv_name));
     }
 }

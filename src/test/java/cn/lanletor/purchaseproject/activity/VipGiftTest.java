@@ -83,6 +83,11 @@ public class VipGiftTest extends ShopTestBase {
         tap(details, R.id.btn_more);
         assertTrue(details.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
+
+        // Without a gift the screen opens empty.
+        VipGiftDetailsActivity empty = Robolectric.buildActivity(VipGiftDetailsActivity.class).setup().get();
+        assertEquals("", ((TextView) empty.findViewById(R.id.tv_gift_name)).getText().toString());
+        assertEquals(0, ((ViewPager) empty.findViewById(R.id.banner)).getAdapter().getCount());
     }
 
     @Test

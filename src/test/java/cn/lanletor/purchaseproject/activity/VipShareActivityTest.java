@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
@@ -73,6 +74,26 @@ public class VipShareActivityTest extends ShopTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("图片已保存至："));
         assertTrue(saved.length() > 0);
+        // The saving thread ends once the picture is written.
+        waitFor(() -> noThreadRuns("saveImageToSdCard"));
+    }
+
+    /** Whether no thread is in a method whose class and name hold the text. */
+    private static boolean noThreadRuns(String text) {
+        return Thread.getAllStackTraces().values().stream().noneMatch(frames -> Arrays.stream(frames)
+                .anyMatch(frame -> (frame.getClassName() + "." + frame.getMethodName()).contains(text)));
+    }
+
+    @Test
+    public void aShareTappedBeforeThePictureIsKnownIsMadeOnceWithOnePicture() throws Exception {
+        installWeChat();
+        // Opened without running its posts, so the first request's answer is still to come.
+        activity = Robolectric.buildActivity(VipShareActivity.class).create().start().resume().get();
+        activity.findViewById(R.id.tv_wechart).performClick();
+        assertEquals(1, sharedTo("ShareImgUI").getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        waitFor(() -> noThreadRuns("ShareManager"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
