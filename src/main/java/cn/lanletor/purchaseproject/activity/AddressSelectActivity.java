@@ -105,8 +105,7 @@ public class AddressSelectActivity extends BaseActivity implements OnRefreshList
     }
 
     /**
-     * A code or status failure returns before finishRefresh, so the pull-to-refresh indicator
-     * keeps spinning in that case.
+     * A code or status failure shows a toast and finishes the pull-to-refresh indicator too.
      */
     private NetWorkUtils.OnRequestListener backListener = new NetWorkUtils.OnRequestListener() {
         @Override
@@ -115,10 +114,12 @@ public class AddressSelectActivity extends BaseActivity implements OnRefreshList
             AddressListResult dataBean = (AddressListResult) object;
             if (!("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode()))) {
                 ToastUtils.showToast("数据获取失败，请稍后重试...");
+                refreshLayout.finishRefresh();
                 return;
             }
             if (!dataBean.isStatus()) {
                 ToastUtils.showToast("数据获取失败，请稍后重试...");
+                refreshLayout.finishRefresh();
                 return;
             }
             List<AddressBean> listBeans = ((AddressListResult) object).getData();

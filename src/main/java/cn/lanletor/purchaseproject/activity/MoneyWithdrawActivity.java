@@ -105,7 +105,8 @@ public class MoneyWithdrawActivity extends BaseActivity implements OnRefreshList
       ToastUtils.showToast("请填写提现帐号");
       return;
     }
-    if (edMoney.getText().toString().isEmpty()) {
+    // A lone decimal point is no amount either.
+    if (edMoney.getText().toString().replace(".", "").isEmpty()) {
       ToastUtils.showToast("请填写提现金额");
       return;
     }
@@ -265,6 +266,7 @@ public class MoneyWithdrawActivity extends BaseActivity implements OnRefreshList
           InComeParser.DataBean data = dataBean.getData();
           if (data == null) {
             ToastUtils.showToast("数据为空 ");
+            refreshLayout.finishRefresh();
             return;
           }
           // Concatenating with "" turns the amount into text, whatever its numeric type.
@@ -272,6 +274,7 @@ public class MoneyWithdrawActivity extends BaseActivity implements OnRefreshList
 
         } else {
           ToastUtils.showToast("接口错误 ");
+          refreshLayout.finishRefresh();
           return;
         }
       }

@@ -281,9 +281,9 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
             }
         }
 
-        // A failed pay request shows nothing to the user.
         @Override
         public void onError(String errorMsg) {
+            ToastUtils.showToast("订单支付失败，请稍后重试");
         }
     };
 

@@ -418,7 +418,7 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
 
         @Override
         public void onError(String msg) {
-
+            ToastUtils.showToast("订单支付失败，请稍后重试");
         }
     };
 

@@ -465,6 +465,7 @@ public class VipGiftPayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mc.cancel();
 
     }
 }

@@ -62,16 +62,16 @@ public class textssActivity extends AppCompatActivity {
                 count = gridLayoutManager.getItemCount();  //再次更新
                 int size = gridLayoutManager.getSpanCount();
                 // Rebinds from the start of the last row to the end. With span 3: count 10 gives
-                // mod 1, start 9, range length 2; count 9 gives mod 0, start 6, length 4.
+                // mod 1, start 9, range length 1; count 9 gives mod 0, start 6, length 3.
                 int mod = count%size;
                 int startPostion = 0;
                 if(mod==0)
                 {
-                    startPostion = count - size;    //某行某一列被删除后，下面行按顺序往上移动
+                    startPostion = Math.max(0, count - size);    //某行某一列被删除后，下面行按顺序往上移动
                 }else{
                     startPostion = (count/size)*size;   //最后一行被删除
                 }
-                mAdapter.notifyItemRangeChanged(startPostion,count-startPostion+1);
+                mAdapter.notifyItemRangeChanged(startPostion,count-startPostion);
             }
         });
 

@@ -63,9 +63,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     public void onResp(BaseResp baseResp) {
         int type = baseResp.getType();
-        // Only denial and cancellation finish here. On ERR_OK the activity stays open until the
-        // server response in getWXUserInfo starts the next screen. Other codes return with it
-        // still open.
+        // On a login's ERR_OK the activity stays open until the server response in getWXUserInfo
+        // starts the next screen. A share's answer and every other code finish it here.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 if (type == RETURN_MSG_TYPE_LOGIN) {
@@ -76,6 +75,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 else if (type == RETURN_MSG_TYPE_SHARE) {
                     //分享成功
                     ToastUtils.showToast("微信分享成功");
+                    finish();
                 }
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
@@ -96,6 +96,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 finish();
                 return;
             default:
+                finish();
                 return;
         }
 

@@ -78,6 +78,8 @@ public class MoneyWithdrawActivityTest extends ShopTestBase {
         assertEquals("请填写提现帐号", ShadowToast.getTextOfLatestToast());
         submit("13800000000", "");
         assertEquals("请填写提现金额", ShadowToast.getTextOfLatestToast());
+        submit("13800000000", ".");
+        assertEquals("请填写提现金额", ShadowToast.getTextOfLatestToast());
         submit("13800000000", "50");
         assertEquals("提现金额不能小于100元", ShadowToast.getTextOfLatestToast());
         submit("13800000000", "300");

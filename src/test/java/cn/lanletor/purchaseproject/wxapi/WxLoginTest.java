@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,5 +75,21 @@ public class WxLoginTest extends AccountTestBase {
         assertTrue(entry.isFinishing());
         started(entry, LoginWxActivity.class);
         assertNull(pref("wxUid"));
+    }
+
+    @Test
+    public void aShareAnswerOrAFailureClosesTheEntryScreen() {
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        Bundle bundle = new Bundle();
+        shared.toBundle(bundle);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
+                weChatAnswer(0, null).putExtras(bundle)).setup().get();
+        assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+
+        entry = Robolectric.buildActivity(WXEntryActivity.class,
+                weChatAnswer(BaseResp.ErrCode.ERR_SENT_FAILED, null)).setup().get();
+        assertTrue(entry.isFinishing());
+        assertNull(shadowOf(entry).getNextStartedActivity());
     }
 }
