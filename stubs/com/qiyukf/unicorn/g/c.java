@@ -3,16 +3,12 @@ package com.qiyukf.unicorn.g;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
-import com.qiyukf.nimlib.sdk.msg.MsgService;
-import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
-import com.qiyukf.unicorn.e.a.d.h;
-import com.qiyukf.unicorn.e.a.e.l;
 
 /**
  * Stand-in for the customer-service SDK's request sender. The remote service is replaced by a local
- * one that accepts every request: it answers 200 on the main thread, after the caller returns.
+ * one that accepts every request: it answers 200 on the main thread, after the caller returns. The
+ * caller stores what was confirmed.
  */
 public final class c {
 
@@ -39,21 +35,9 @@ public final class c {
             HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
-                    accept(request);
                     callback.onResult(200, null, null);
                 }
             });
-        }
-    }
-
-    // A confirmed evaluation is stored in the answer's attachment; feedback needs nothing here.
-    private static void accept(Object request) {
-        if (request instanceof l) {
-            l evaluation = (l) request;
-            IMMessage message = NIMClient.getService(MsgService.class).queryMessage(evaluation.getUuid());
-            if (message != null) {
-                ((h) message.getAttachment()).a(evaluation.getState());
-            }
         }
     }
 }

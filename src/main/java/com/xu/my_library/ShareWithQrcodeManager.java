@@ -18,7 +18,6 @@ import java.util.List;
  */
 public class ShareWithQrcodeManager {
     private Context mContext;
-    private List<File> files = new ArrayList<>();
     /**
      * Handler() binds to the constructing thread's Looper, so create this manager on the main
      * thread; runnableUi touches layout_progress through it.
@@ -53,6 +52,8 @@ public class ShareWithQrcodeManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // Each share collects its own files, so no earlier share's images are sent again.
+                List<File> files = new ArrayList<>();
                 // Only the first entry is merged with the share image, names and prices; the rest
                 // are saved unchanged. An empty list still sends an intent with no streams.
                 for (int mCount = 0; mCount < stringList.size(); mCount++) {

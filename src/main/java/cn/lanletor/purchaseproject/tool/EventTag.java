@@ -15,7 +15,7 @@ public class EventTag {
   public final static String REFUSH_GOODS_DETAIL = "refresh_goods_detail";
   public final static String REFUSH_CART_AMOUNT = "refresh_cart_amount";
   public final static String REFUSH_PRICE_SETTING = "refresh_price_setting";
-  public final static String REFUSH_CHANGE_NICKNAME = "refresh_price_setting";
+  public final static String REFUSH_CHANGE_NICKNAME = "refresh_change_nickname";
   public final static String REFUSH_SHOPPING_CART = "refresh_shopping_cart";
   public final static String REFUSH_ORDER_LIST = "refresh_order_list";
   public final static String REFUSH_GOODS_LIST = "refresh_goods_list";

@@ -55,8 +55,8 @@ public class AlbumNotifyHelper {
     }
 
     /**
-     * DATE_MODIFIED and DATE_ADDED both get the same value. SIZE is read from the file at this
-     * moment, so the file must be fully written first.
+     * DATE_MODIFIED and DATE_ADDED both get the same value, in seconds as those columns count.
+     * SIZE is read from the file at this moment, so the file must be fully written first.
      */
     private static ContentValues initCommonContentValues(String path, long dataTaken) {
         ContentValues values = new ContentValues();
@@ -64,8 +64,8 @@ public class AlbumNotifyHelper {
         long timeWrap = getTimeWrap(dataTaken);
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timeWrap);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, timeWrap);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timeWrap / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, timeWrap / 1000);
         values.put(MediaStore.MediaColumns.DATA,file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         return values;
@@ -85,7 +85,8 @@ public class AlbumNotifyHelper {
         }
 
         // getTimeWrap returns any positive time unchanged. Running it again inside
-        // initCommonContentValues therefore keeps the same value, so every date column matches.
+        // initCommonContentValues therefore keeps the same value, so every date column holds the
+        // same time.
         long timeWrap = getTimeWrap(dataTaken);
 
         ContentValues values = initCommonContentValues(path, timeWrap);

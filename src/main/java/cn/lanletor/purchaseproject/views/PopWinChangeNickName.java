@@ -18,6 +18,7 @@ import cn.lanletor.purchaseproject.PurchaseApplication;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.bean.AddressAreaResult;
 import cn.lanletor.purchaseproject.bean.ModifyPswRequest;
+import cn.lanletor.purchaseproject.tool.EventTag;
 import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
@@ -56,9 +57,9 @@ public class PopWinChangeNickName extends PopupWindow {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel posts an empty event under the "refresh_price_setting" tag before
-                // closing. Confirm and outside taps do not post it.
-                EventBus.getDefault().post("","refresh_price_setting");
+                // Cancel posts an empty event under the nickname tag before closing. Confirm and
+                // outside taps do not post it.
+                EventBus.getDefault().post("",EventTag.REFUSH_CHANGE_NICKNAME);
                 dismiss();
             }
         });

@@ -89,6 +89,7 @@ public class CustomerServiceTest extends ShopTestBase {
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         // The confirmed rating stays when the row is shown again; "useful" then replaces it.
         assertTrue(useless.isSelected());
+        assertTrue(service.findViewById(R.id.ysf_robot_evaluate_useless).isSelected());
         assertEquals(View.VISIBLE, content.getVisibility());
         tap(useful);
         assertTrue(useful.isSelected());

@@ -165,5 +165,14 @@ public class MineFragTest extends ShopTestBase {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isAttachedToWindow());
         assertEquals("新名字", server.store().userByWxUid("WX_UID_USER2").nickName);
+
+        // Cancelling closes the popup and leaves the home tab's price panel shut.
+        tap(R.id.tv_nick_name);
+        windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View again = windows.get(windows.size() - 1);
+        again.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(again.isAttachedToWindow());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_price_setting).getVisibility());
     }
 }

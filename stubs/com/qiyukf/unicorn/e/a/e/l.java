@@ -13,12 +13,4 @@ public class l {
     public void a(int state) {
         this.state = state;
     }
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public int getState() {
-        return state;
-    }
 }

@@ -46,6 +46,7 @@ public class e extends a_2 {
           @Override
           public void onResult(int code, Object result, Throwable exception) {
             if (code == 200) {
+              attachment.a(state);
               NIMClient.getService(MsgService.class).updateIMMessageStatus(e_3, true);
             } else {
               usefulView.setSelected(attachment.f() == 2);
