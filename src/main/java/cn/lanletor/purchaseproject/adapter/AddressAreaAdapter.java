@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.bean.AddressAreaBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,8 +70,10 @@ public class AddressAreaAdapter extends BaseAdapter {
     public void refresh(List<AddressAreaBean> list){
         // Null keeps the current rows; an empty list clears them.
         if(list!=null && list.size()>=0){
+            // Copied first, since list may be mBeans itself.
+            List<AddressAreaBean> beans = new ArrayList<>(list);
             mBeans.clear();
-            mBeans.addAll(list);
+            mBeans.addAll(beans);
             notifyDataSetChanged();
         }
     }

@@ -35,6 +35,7 @@ public class GoodsDetailImgdAdapter extends BaseAppAdapter {
 
     class holder extends BaseHolderL {
         private ImageView ivPic;
+        private Target<Bitmap> target;
 
         @Override
         protected View initView() {
@@ -47,7 +48,10 @@ public class GoodsDetailImgdAdapter extends BaseAppAdapter {
         public void refreshView() {
             // Each list item is an image location string handed straight to Glide.
             final String data = (String) getData();
-            Glide.with(mRootView.getContext()).load(data)
+            if (target != null) {
+                Glide.clear(target); // a reused row drops the load of its earlier item
+            }
+            target = Glide.with(mRootView.getContext()).load(data)
                     .asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

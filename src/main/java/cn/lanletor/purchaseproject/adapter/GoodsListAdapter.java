@@ -149,7 +149,7 @@ public class GoodsListAdapter extends BaseAdapter {
         // discount price minus the member price.
         int userStatus = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("userStatus", 0);
         if (Utils.isVip(userStatus)) {
-            if (null == mBeans.get(position).getMember_price()) {
+            if (null == mBeans.get(position).getMember_price() || "".equals(mBeans.get(position).getMember_price())) {
                 viewHolder.tv_share.setText("播货赚:¥" + mBeans.get(position).getDiscount_price());//显示折扣价
             } else {
                 // For example, discount "99.00" and member "79.00" give 20.0, which is formatted

@@ -134,6 +134,11 @@ public class HomeHotsGoodsAdapter extends BaseAppAdapter {
             tvPriceHint.setText("原价¥" + dataBean.getGoodsPrice());
             final long presaleTime = dataBean.getPresaleTime();
             final long currentTime = System.currentTimeMillis();
+            // A reused row first takes the layout's look of goods on sale.
+            ivSellOut.setVisibility(View.GONE);
+            btnBuy.setBackgroundResource(R.drawable.selector_red_corners_button);
+            btnBuy.setText("马上抢");
+            rlItem.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
             if (currentTime < presaleTime) {
                 btnBuy.setBackgroundResource(R.drawable.shape_black_corners_button);
                 btnBuy.setText("即将开始");
@@ -149,7 +154,7 @@ public class HomeHotsGoodsAdapter extends BaseAppAdapter {
             btnBuy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (stockNum > 0 && currentTime > presaleTime) {
+                    if (stockNum > 0 && System.currentTimeMillis() > presaleTime) {
                         showPopupWindow(btnBuy, dataBean);
                     }
                 }
@@ -218,7 +223,7 @@ public class HomeHotsGoodsAdapter extends BaseAppAdapter {
         setSpacing(customRadioGroup1, 12, 8);
         initData(bean.getGoodsId() + "");
         goodsColor = bean.getGoodsColor();
-        if (goodsColor != null) colorStr = goodsColor.split(",");
+        colorStr = (goodsColor != null ? goodsColor : "").split(",");
 
         setSpacing(customRadioGroup2, 12, 8);
 

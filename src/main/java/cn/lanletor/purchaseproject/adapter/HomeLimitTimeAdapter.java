@@ -25,6 +25,7 @@ import cn.lanletor.purchaseproject.utils.image.GlideUtils;
 import cn.lanletor.purchaseproject.views.CountDownView;
 import cn.lanletor.purchaseproject.views.PopWinShareBrand;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -96,11 +97,14 @@ public class HomeLimitTimeAdapter extends BaseAppAdapter {
 			// ClassCastException.
 			final SellListBean itemBean=(SellListBean) getData();
 			List<ImageListBean> imageList = itemBean.getImageList();
-			// Only the first image is shown. With a null or empty list, ivGoodsShow is left as it
-			// was.
+			// Only the first image is shown. With a null or empty list, ivGoodsShow shows the
+			// default picture.
 			if (imageList != null&& imageList.size()>0) {
 				ImageListBean imageListBean=imageList.get(0);
 				GlideUtils.loadImage(PurchaseApplication.getContext(),imageListBean.getMediaUrl(), ivGoodsShow);
+			} else {
+				Glide.clear(ivGoodsShow);
+				ivGoodsShow.setImageResource(R.drawable.default_image);
 			}
 			long endTime = itemBean.getEndTime();
 			// The countdown gets the sale's end time and the home-list callback.

@@ -18,6 +18,8 @@ import cn.lanletor.purchaseproject.bean.SellListBean;
 import cn.lanletor.purchaseproject.utils.LogUtil;
 import cn.lanletor.purchaseproject.utils.image.GlideUtils;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 /**
@@ -77,10 +79,13 @@ public class HomeLimitTimeAdapter2  extends BaseAdapter {
         LogUtil.e("xiao","listview");
         SellListBean itemBean=mlist.get(position);
         List<ImageListBean> imageList = itemBean.getImageList();
-        // A row with no images keeps whatever image the reused view already showed.
+        // A row with no images shows the default picture.
         if (imageList != null&& imageList.size()>0) {
             ImageListBean imageListBean=imageList.get(0);
             GlideUtils.loadImage(PurchaseApplication.getContext(),imageListBean.getMediaUrl(), holder.iv_goods_show);
+        } else {
+            Glide.clear(holder.iv_goods_show);
+            holder.iv_goods_show.setImageResource(R.drawable.default_image);
         }
         return convertView;
     }

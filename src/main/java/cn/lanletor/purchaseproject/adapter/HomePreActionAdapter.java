@@ -27,6 +27,7 @@ import cn.lanletor.purchaseproject.utils.image.GlideUtils;
 import cn.lanletor.purchaseproject.views.CountDownView;
 import cn.lanletor.purchaseproject.views.PopWinShareBrand;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -118,11 +119,14 @@ public class HomePreActionAdapter extends BaseAppAdapter {
             // The row's data must be a SellListBean, or this cast throws.
             final SellListBean itemBean = (SellListBean) getData();
             List<ImageListBean> imageList = itemBean.getImageList();
-            // Only the first image is shown. With a null or empty list the goods image is not set
-            // here.
+            // Only the first image is shown. With a null or empty list the goods image shows the
+            // default picture.
             if (imageList != null && !imageList.isEmpty()) {
                 ImageListBean imageListBean = imageList.get(0);
                 GlideUtils.loadImage(PurchaseApplication.getContext(), imageListBean.getMediaUrl(), ivGoodsShow);
+            } else {
+                Glide.clear(ivGoodsShow);
+                ivGoodsShow.setImageResource(R.drawable.default_image);
             }
             // The countdown runs to the item's start time, because a pre-action item has not
             // opened yet.
@@ -134,10 +138,12 @@ public class HomePreActionAdapter extends BaseAppAdapter {
             // The hint shows the start time followed by "开抢", e.g. "03月05日 09:30开抢".
             tvDownTimeHint.setText(TimeUtils.millis2String(startTime, DEFAULT_FORMAT) + "开抢");
             int position = getPosition();
-            // Rows after the first get a white title background. Row 0 keeps the background from
+            // Rows after the first get a white title background. Row 0 gets the background from
             // the layout.
             if (position != 0) {
                 topTitle.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
+            } else {
+                topTitle.setBackgroundColor(mActivity.getResources().getColor(R.color.black_ff));
             }
             btnBuy.setOnClickListener(new View.OnClickListener() {
                 @Override

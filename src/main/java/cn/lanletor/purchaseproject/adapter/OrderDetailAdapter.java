@@ -94,7 +94,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         viewHolder.tv_goods_price.setText("¥" + mlist.get(position).getOriginal_price());
         // Strikes through the original price so it reads as crossed out beside the discounted
         // price.
-        viewHolder.tv_goods_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+        viewHolder.tv_goods_price.getPaint().setFlags(viewHolder.tv_goods_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
         viewHolder.tv_count.setText(mlist.get(position).getGoods_num() + "件");
         GlideUtils.loadImageWithError(mContext, mlist.get(position).getGoods_pic(), viewHolder.iv_goods_pic);
 

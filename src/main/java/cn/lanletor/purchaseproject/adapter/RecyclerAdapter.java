@@ -60,8 +60,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         Log.d("xjj", getItemViewType(position) + "");
         AmountDetailPaser.DataBean amountDetailPaser = mData.get(position);
         // Footer text is used only after setFootViewText has been called.
-        if (isFootView == true && getItemViewType(position) == FOOT_TYPE) {
-            holder.tvLoading.setText(footViewText);
+        if (getItemViewType(position) == FOOT_TYPE) {
+            if (isFootView == true) holder.tvLoading.setText(footViewText);
         } else {
             try {
                 String buyerStatus = amountDetailPaser.getBuyerStatus();

@@ -139,7 +139,7 @@ public class VideoListAdapter extends DefaultAdapter {
                 gDesc = dataBean.getVideoDesc();
             }
             // Copied into a final variable so the click listener and the download thread can use
-            // it as both title and file name.
+            // it as both title and the start of the file name.
             videoDesc = gDesc;
 
             String descs = "";
@@ -224,8 +224,8 @@ public class VideoListAdapter extends DefaultAdapter {
                                 pathUrl = Environment.getExternalStorageDirectory().getPath() + "/DCIM/";
                             }
                             // Slashes, backslashes and NUL are replaced so the name cannot leave
-                            // pathUrl.
-                            final String fileNamess = toFileName(videoDesc) + ".mp4";
+                            // pathUrl. The relation keeps videos of the same description apart.
+                            final String fileNamess = toFileName(videoDesc + "_" + dataBean.getRelation()) + ".mp4";
                             HttpDownloader httpDownloader = new HttpDownloader();
                             final int code = httpDownloader.downloadFiles(mActivity, url, pathUrl, fileNamess);
                             final String savePath = pathUrl;
@@ -237,7 +237,7 @@ public class VideoListAdapter extends DefaultAdapter {
                                     if (code == 0) {
                                         // Registers the file in the media store and requests scans
                                         // so it shows up in the gallery.
-                                        AlbumNotifyHelper.insertVideoToMediaStore(mActivity, savePath, System.currentTimeMillis(), 500L);
+                                        AlbumNotifyHelper.insertVideoToMediaStore(mActivity, savePath + fileNamess, System.currentTimeMillis(), 500L);
                                         mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savePath)));
                                         mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(savePath)));
                                         Uri localUri = Uri.fromFile(new File(savePath + fileNamess));

@@ -271,7 +271,7 @@ public class GoodsDetailFragment extends BaseFragment {
         if (Utils.isVip(userStatus)) {
             layout_share.setVisibility(View.VISIBLE);
 
-            if (bean.getMemberPrice() == null) {
+            if (bean.getMemberPrice() == null || "".equals(bean.getMemberPrice())) {
                 tv_share_price.setText("¥" + bean.getDiscountPrice());
             } else {
                 double sharePrice = Double.valueOf(bean.getDiscountPrice()) - Double.valueOf(bean.getMemberPrice());

@@ -2,16 +2,26 @@ package cn.lanletor.purchaseproject.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,8 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import cn.lanletor.purchaseproject.R;
+import cn.lanletor.purchaseproject.adapter.GoodsDetailImgdAdapter;
 import shop.server.ShopStore;
 
 /** Job 16: the goods detail screen. */
@@ -166,5 +178,33 @@ public class GoodsDetailTest extends GoodsScreens {
         waitFor(() -> scanned() != null);
         assertTrue(new File(scanned().getPath()).length() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存至："));
+    }
+
+    @Test
+    public void aRecycledPictureRowKeepsItsOwnPictureWhenAnEarlierLoadEnds() throws Exception {
+        String first = server.baseUrl() + "img/detail_first.png";
+        String second = server.baseUrl() + "img/detail_second.png";
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        GoodsDetailImgdAdapter adapter = new GoodsDetailImgdAdapter(list, Arrays.asList(first, second));
+        View row = adapter.getView(1, null, list);
+        ImageView picture = row.findViewById(R.id.iv_pic);
+        Object placeholder = picture.getDrawable();
+        waitFor(() -> picture.getDrawable() != placeholder);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+
+        // Scrolled away and back: the first picture starts loading, the second comes from memory.
+        adapter.getView(0, row, list);
+        adapter.getView(1, row, list);
+        assertSame(shown, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+        boolean[] firstLoaded = {false};
+        Glide.with(RuntimeEnvironment.getApplication()).load(first).asBitmap()
+                .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                    @Override
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                        firstLoaded[0] = true;
+                    }
+                });
+        waitFor(() -> firstLoaded[0]);
+        assertSame(shown, ((BitmapDrawable) picture.getDrawable()).getBitmap());
     }
 }

@@ -26,6 +26,7 @@ import java.util.List;
 import cn.lanletor.purchaseproject.PurchaseApplication;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
+import cn.lanletor.purchaseproject.bean.GoodsBean;
 import cn.lanletor.purchaseproject.fragment.ShoppingCartFragment;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import shop.server.ShopStore;
@@ -178,5 +179,16 @@ public class GoodsListTest extends ShopTestBase {
             }
         }
         assertTrue(cart instanceof ShoppingCartFragment);
+    }
+
+    @Test
+    public void aVipSeesTheDiscountPriceOfGoodsWithAnEmptyMemberPrice() throws Exception {
+        signIn(DEMO);
+        GoodsListActivity list = open(2, "棉语服饰专场", true);
+        GoodsBean goods = (GoodsBean) ((ListView) list.findViewById(R.id.listview)).getAdapter().getItem(1);
+        goods.setMember_price("");
+        View row = row(list, 1);
+        assertEquals("播货赚:¥" + goods.getDiscount_price(), text(row, R.id.tv_share));
+        assertEquals("¥" + goods.getDiscount_price(), text(row, R.id.tv_member_price));
     }
 }

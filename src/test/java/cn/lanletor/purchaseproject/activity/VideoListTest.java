@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -125,5 +133,37 @@ public class VideoListTest extends ShopTestBase {
         assertEquals("1001", record.goodsId);
         assertEquals("multiple", record.picType);
         assertEquals("circle", record.forwardChannel);
+    }
+
+    @Test
+    public void videosWithoutADescriptionAreEachSaved() throws Exception {
+        server.store().videoByRelation("1").desc = "";
+        server.store().videoByRelation("2").desc = "";
+        // The phone's media store as an app of target SDK 28 finds it, which takes a file's path.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return uri; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        RecyclerView videos = Robolectric.buildActivity(VideoListActivity.class).setup().get().findViewById(R.id.lv_content);
+        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2);
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = videos.getAdapter().createViewHolder(videos, 0);
+            videos.getAdapter().bindViewHolder(row, i);
+            int toasts = ShadowToast.shownToastCount();
+            row.itemView.findViewById(R.id.tv_download).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("视频保存在："));
+        }
+        File[] saved = album.listFiles();
+        assertEquals(2, saved.length);
+        for (File video : saved) {
+            assertFalse(video.getName().startsWith("."));
+            assertTrue(video.length() > 0);
+        }
     }
 }

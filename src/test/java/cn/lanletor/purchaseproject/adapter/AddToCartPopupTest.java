@@ -125,4 +125,17 @@ public class AddToCartPopupTest extends GoodsScreens {
         assertEquals(1, demo.cart.get(1).num);
         assertFalse(window.isShowing());
     }
+
+    @Test
+    public void hotGoodsPopupOfAGoodsWithoutAColourShowsItsSizes() throws Exception {
+        server.store().goodsById("1003").color = null;
+        ListView hots = start(MainActivity.class, null).findViewById(R.id.lv_hots_goods);
+        waitFor(() -> hots.getAdapter() != null && hots.getAdapter().getCount() > 1);
+        assertEquals("1003", ((HotGoodsParser.DataBean) hots.getAdapter().getItem(1)).getGoodsId() + "");
+        tapRow(hots, 1, R.id.btn_buy);
+        ViewGroup sizes = popup.findViewById(R.id.customRadioGroup1);
+        waitFor(() -> sizes.getChildCount() == 3);
+        assertEquals("（共4件）", text(popup, R.id.tv_max_num));
+        assertTrue(((RadioButton) sizes.getChildAt(0)).isChecked());
+    }
 }

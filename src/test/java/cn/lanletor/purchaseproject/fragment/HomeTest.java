@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import cn.lanletor.purchaseproject.activity.GoodsDetailFragAct;
 import cn.lanletor.purchaseproject.activity.GoodsListActivity;
 import cn.lanletor.purchaseproject.activity.MainActivity;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
+import shop.server.ShopStore;
 
 /**
  * Job 13: the home tab with the sales on now and to come, banners, hot goods of yesterday, today
@@ -168,5 +170,24 @@ public class HomeTest extends ShopTestBase {
         ((RadioButton) main.findViewById(R.id.rbt_add_10)).setChecked(true);
         tap(R.id.iv_setting);
         assertTrue(((RadioButton) main.findViewById(R.id.rbt_add_custom)).isChecked());
+    }
+
+    @Test
+    public void aHotGoodsRowReusedAfterASoldOutGoodsShowsTheGoodsOnSale() throws Exception {
+        for (ShopStore.Size size : server.store().goodsById("1003").sizes) {
+            size.stock = 0;
+        }
+        ListView hots = main.findViewById(R.id.lv_hots_goods);
+        Object before = hots.getAdapter();
+        tap(R.id.rl_today);
+        waitFor(() -> hots.getAdapter() != before);
+        View row = hots.getAdapter().getView(1, null, hots); // 直筒牛仔裤, now sold out
+        assertEquals("已抢光", ((TextView) row.findViewById(R.id.btn_buy)).getText().toString());
+
+        hots.getAdapter().getView(0, row, hots); // 纯棉圆领T恤, in stock
+        assertEquals("马上抢", ((TextView) row.findViewById(R.id.btn_buy)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_sell_out).getVisibility());
+        assertEquals(main.getResources().getColor(R.color.white),
+                ((ColorDrawable) row.findViewById(R.id.rl_item).getBackground()).getColor());
     }
 }
