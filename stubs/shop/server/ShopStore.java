@@ -379,8 +379,9 @@ public class ShopStore {
         return map;
     }
 
+    /** The amount with two decimals; a price the goods lack (a null member price) is "". */
     static String money(BigDecimal value) {
-        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return value == null ? "" : value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static String empty(String s) {

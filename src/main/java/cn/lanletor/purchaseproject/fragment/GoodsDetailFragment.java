@@ -158,6 +158,8 @@ public class GoodsDetailFragment extends BaseFragment {
         @Override
         public void onError(String errorMsg) {
             ToastUtils.showToast("数据获取失败，请稍后重试...");
+            // A failure that comes after onDestroyView finds the buttons unbound.
+            if (getView() == null) return;
             btn_add_cart.setClickable(false);
             btn_add_cart.setBackgroundColor(getResources().getColor(R.color.grey_9));
             btn_buy.setClickable(false);
@@ -271,7 +273,7 @@ public class GoodsDetailFragment extends BaseFragment {
         if (Utils.isVip(userStatus)) {
             layout_share.setVisibility(View.VISIBLE);
 
-            if (bean.getMemberPrice() == null) {
+            if (bean.getMemberPrice() == null || "".equals(bean.getMemberPrice())) {
                 tv_share_price.setText("¥" + bean.getDiscountPrice());
             } else {
                 double sharePrice = Double.valueOf(bean.getDiscountPrice()) - Double.valueOf(bean.getMemberPrice());
@@ -498,7 +500,7 @@ public class GoodsDetailFragment extends BaseFragment {
         dataBean.setGoodsId(goodsBean.getGoodsId());
         dataBean.setGoodsName(goodsBean.getGoodsName());
         dataBean.setGoodsNum(selectNum + "");
-        if (Utils.isVip(userStatus)) {
+        if (Utils.isVip(userStatus) && goodsBean.getMemberPrice() != null && !"".equals(goodsBean.getMemberPrice())) {
             dataBean.setGoodsPrice(goodsBean.getMemberPrice());
         } else {
             dataBean.setGoodsPrice(goodsBean.getDiscountPrice());
@@ -539,7 +541,7 @@ public class GoodsDetailFragment extends BaseFragment {
         dataBean.setGoodsName(bean.getGoodsName());
         dataBean.setGoodsNum(selectNum + "");
 
-        if (Utils.isVip(userStatus)) {
+        if (Utils.isVip(userStatus) && bean.getMemberPrice() != null && !"".equals(bean.getMemberPrice())) {
             dataBean.setGoodsPrice(bean.getMemberPrice());
         } else {
             dataBean.setGoodsPrice(bean.getDiscountPrice());

@@ -134,7 +134,8 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
     private List<ImageView> list;
     private LinearLayout llayout;
     private boolean isSwitch = true;
-    private boolean isLive = true;
+    // Keeps the banner thread running while the view exists; onDestroyView clears it.
+    private volatile boolean isLive = true;
     private boolean isMoveWhenSleep = true;
     private int curPosition = 0;
     private int prePosition = 0;
@@ -171,6 +172,7 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
         downLoadHotsGoods(R.id.rl_today, getDate("00:00:00", 0), getDate("23:59:59", 0));
         getActivityList();
         initVpNts();
+        isLive = true;
         new Thread(new ScrollTask()).start();
         return view;
     }
@@ -508,7 +510,7 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
             // Replies of any other type are ignored.
             if (object instanceof ActivityListndexResult) {
                 ActivityListndexResult listDataBean = (ActivityListndexResult) object;
-                // Only a "200" code with status true updates the screen and finishes the
+                // Only a "200" code with status true updates the screen; any reply finishes the
                 // pull-to-refresh.
                 if ("200".equals(listDataBean.getCode()) && listDataBean.isStatus()) {
                     if (listDataBean.getData().getBanner() != null && listDataBean.getData().getBanner().size() > 0) {
@@ -543,6 +545,7 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
                     }
                     refreshLayout.finishRefresh();
                 } else {
+                    refreshLayout.finishRefresh();
                     ToastUtils.showToast("数据获取失败。。");
                 }
             }
@@ -550,6 +553,8 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
 
         @Override
         public void onError(String errorMsg) {
+            // A failure that comes after onDestroyView finds the views unbound, and is dropped.
+            if (getView() == null) return;
             // A failed request ends the refresh animation, so the header does not keep spinning.
             refreshLayout.finishRefresh();
             ToastUtils.showToast("数据获取失败，请稍后重试...");
@@ -577,10 +582,11 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
     private class ScrollTask implements Runnable {
         @Override
         public void run() {
-            // Runs on a background thread for as long as isLive stays true. Each turn sleeps TIME
-            // ms and then asks mHandler to advance one page. isMoveWhenSleep is cleared before the
-            // sleep, and a drag on the pager sets it again, so a page the user moved by hand
-            // during the sleep is not advanced at the end of that sleep.
+            // Runs on a background thread for as long as isLive stays true, that is until
+            // onDestroyView. Each turn sleeps TIME ms and then asks mHandler to advance one page.
+            // isMoveWhenSleep is cleared before the sleep, and a drag on the pager sets it again,
+            // so a page the user moved by hand during the sleep is not advanced at the end of that
+            // sleep.
             while (isLive) {
                 if (isSwitch) {
                     try {
@@ -760,6 +766,7 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
         super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);//取消注册eventBus
+        isLive = false;
     }
 
     // Delivered on the main thread for the "refresh_price_setting" tag. An empty string keeps the

@@ -81,7 +81,7 @@ public class OrderAllFragment extends Fragment implements OnRefreshListener, OnL
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initData();
+        onRefresh(refreshLayout);
     }
 
 
@@ -141,14 +141,14 @@ public class OrderAllFragment extends Fragment implements OnRefreshListener, OnL
     private NetWorkUtils.OnRequestListener backcListener = new NetWorkUtils.OnRequestListener() {
         @Override
         public void onSuccess(Object object) {
-            // Any reply clears the refresh flag, so a later error is handled as a failed
-            // load-more.
-            isRefresh = false;
             if (object instanceof OrderListResult) {
                 OrderListResult dataBean = (OrderListResult) object;
-                // Only code "0" or "200" with a true status counts as success. Anything else shows
-                // a toast and leaves page as it is.
+                // Only code "0" or "200" with a true status counts as success. Anything else is
+                // handled as a failed request by onError.
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
+                    // A successful reply clears the refresh flag, so a later error is handled as a
+                    // failed load-more.
+                    isRefresh = false;
                     listBeans = ((OrderListResult) object).getData();
                     boolean isFinish;
                     //判断是否加载完成
@@ -168,7 +168,7 @@ public class OrderAllFragment extends Fragment implements OnRefreshListener, OnL
                     }
                     refreshLayout.setLoadmoreFinished(isFinish);
                 } else {
-                    ToastUtils.showToast("数据获取失败，请稍后重试...");
+                    onError(dataBean.getCode());
                 }
             }
         }
@@ -208,12 +208,12 @@ public class OrderAllFragment extends Fragment implements OnRefreshListener, OnL
     }
 
     /**
-     * Any event tagged "refresh_order_list" reloads the current page on the main thread. num is
-     * not used.
+     * Any event tagged "refresh_order_list" reloads the list from page 1, as a refresh does, on the
+     * main thread. num is not used.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_order_list")
     void refushFromBus(int num) {
-        initData();
+        onRefresh(refreshLayout);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class OrderForPayFragment extends Fragment implements OnRefreshListener, 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initData();
+        onRefresh(refreshLayout);
     }
 
     private void initData() {
@@ -134,12 +134,14 @@ public class OrderForPayFragment extends Fragment implements OnRefreshListener, 
     private NetWorkUtils.OnRequestListener backaListener = new NetWorkUtils.OnRequestListener() {
         @Override
         public void onSuccess(Object object) {
-            // Any reply ends the refresh state, so later errors step page back by one.
-            isRefresh = false;
             if (object instanceof OrderListResult) {
                 OrderListResult dataBean = (OrderListResult) object;
-                // Success needs code "0" or "200" and a true status.
+                // Success needs code "0" or "200" and a true status; anything else is handled as
+                // a failed request by onError.
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
+                    // A successful reply ends the refresh state, so later errors step page back by
+                    // one.
+                    isRefresh = false;
                     listBeans = ((OrderListResult) object).getData();
                     boolean isFinish;
                     //判断是否加载完成
@@ -158,7 +160,7 @@ public class OrderForPayFragment extends Fragment implements OnRefreshListener, 
                     }
                     refreshLayout.setLoadmoreFinished(isFinish);
                 } else {
-                    ToastUtils.showToast("数据获取失败，请稍后重试...");
+                    onError(dataBean.getCode());
                 }
             }
         }
@@ -197,12 +199,12 @@ public class OrderForPayFragment extends Fragment implements OnRefreshListener, 
     }
 
     /**
-     * Reloads the current page when an event tagged "refresh_order_list" is posted; num is
-     * ignored.
+     * Reloads the list from page 1, as a refresh does, when an event tagged "refresh_order_list"
+     * is posted; num is ignored.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_order_list")
     void refushFromBus(int num) {
-        initData();
+        onRefresh(refreshLayout);
     }
 
     @Override

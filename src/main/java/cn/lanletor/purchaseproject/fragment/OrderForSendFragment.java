@@ -82,7 +82,7 @@ public class OrderForSendFragment extends Fragment implements OnRefreshListener,
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initData();
+        onRefresh(refreshLayout);
     }
 
     private void initData() {
@@ -148,10 +148,10 @@ public class OrderForSendFragment extends Fragment implements OnRefreshListener,
                         LogUtil.e("xiao","发货刷新222");
                         refreshLayout.setLoadmoreFinished(isFinish);
                     }else{
-                        ToastUtils.showToast("数据获取失败，请稍后重试...");
+                        onError(dataBean.getCode());
                     }
                 }else{
-                    ToastUtils.showToast("数据获取失败，请稍后重试...");
+                    onError(dataBean.getCode());
                 }
             }
         }
@@ -207,13 +207,13 @@ public class OrderForSendFragment extends Fragment implements OnRefreshListener,
     }
 
     /**
-     * Refetches whatever page is current without resetting it. Every fragment subscribed to this
-     * tag reacts to the same post.
+     * Reloads the list from page 1, as a refresh does. Every fragment subscribed to this tag reacts
+     * to the same post.
      */
     @Subscriber(mode = ThreadMode.MAIN,tag = "refresh_order_list")
     void refushFromBus(int num){
 
-        initData();
+        onRefresh(refreshLayout);
     }
 
     @Override

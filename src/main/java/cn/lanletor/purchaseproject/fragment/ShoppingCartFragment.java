@@ -124,7 +124,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
     }
     /**
      * Handles the cart list response. Success needs code "0" or "200" and a true status flag;
-     * anything else only shows a toast.
+     * anything else shows a toast and ends the refresh.
      */
     private NetWorkUtils.OnRequestListener backListener = new NetWorkUtils.OnRequestListener() {
         @Override
@@ -149,9 +149,11 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
                         refreshLayout.finishRefresh();
                     }else{
                         ToastUtils.showToast("数据获取失败，请稍后重试...");
+                        refreshLayout.finishRefresh();
                     }
                 }else{
                     ToastUtils.showToast("数据获取失败，请稍后重试...");
+                    refreshLayout.finishRefresh();
                 }
             }
         }

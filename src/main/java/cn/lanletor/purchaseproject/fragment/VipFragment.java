@@ -209,6 +209,8 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
             @Override
             public void onError(Call call, Exception e, int i) {
                 e.printStackTrace();
+                // A reply that comes after onDestroyView finds the views unbound, and is dropped.
+                if (getView() == null) return;
                 // Both outcomes end the pull-to-refresh spinner.
                 refreshLayout.finishRefresh();
 
@@ -216,6 +218,7 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
 
             @Override
             public void onResponse(String response, int id) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
                 LogUtil.e(TAG, response);
                 if (response == null) {
@@ -278,6 +281,7 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
 
         @Override
         public void onError(String msg) {
+            if (getView() == null) return;
             refreshLayout.finishRefresh();
             Logger.e(msg);
         }
@@ -318,6 +322,7 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
 
         @Override
         public void onError(String msg) {
+            if (getView() == null) return;
             layout_progress.setVisibility(View.GONE);
             ToastUtils.showToast("二维码生成失败，请检查网络后重试...");
         }
@@ -384,7 +389,8 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this call the bound view fields are null.
+        // After this call the bound view fields are null, so the request callbacks drop replies
+        // that come later.
         unbinder.unbind();
     }
 

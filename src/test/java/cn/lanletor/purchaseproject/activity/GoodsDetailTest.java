@@ -130,6 +130,15 @@ public class GoodsDetailTest extends GoodsScreens {
     }
 
     @Test
+    public void aVipSeesTheDiscountPriceOfGoodsWithoutAMemberPrice() throws Exception {
+        server.store().goodsById("1003").memberPrice = null;
+        open("1003", true, 0);
+        assertEquals("¥159.00", text(screen, R.id.tv_member_price));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_share).getVisibility());
+        assertEquals("¥159.00", text(screen, R.id.tv_share_price));
+    }
+
+    @Test
     public void beforeTheSaleStartsTheButtonsWaitForTheCountdown() throws Exception {
         long start = System.currentTimeMillis() + 5000;
         open("1004", false, start);

@@ -1,6 +1,7 @@
 package cn.lanletor.purchaseproject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,8 +11,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
 
 import cn.lanletor.purchaseproject.Constants;
 import cn.lanletor.purchaseproject.R;
@@ -38,6 +43,17 @@ public class OrderListTest extends OrderFlowTestBase {
         ViewPager pager = orders.findViewById(R.id.viewPager);
         Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         return shown.getView().findViewById(R.id.m_listview);
+    }
+
+    /** A pull on the list's refresh layout, down to refresh or up to load more, answered. */
+    private static void pull(ListView list, boolean down) throws Exception {
+        ReflectionHelpers.callInstanceMethod(list.getParent(), down ? "refresh" : "loadmore");
+        settle();
+    }
+
+    /** Whether the list's refresh layout still shows a refresh (down) or load-more (up) running. */
+    private static boolean busy(ListView list, boolean down) {
+        return ReflectionHelpers.getField(list.getParent(), down ? "refreshing" : "loading");
     }
 
     private String counts() {
@@ -105,5 +121,50 @@ public class OrderListTest extends OrderFlowTestBase {
         assertEquals("AU", server.store().ordersOf(demo).get(1).status);
         assertEquals(1, toSend.getAdapter().getCount());
         assertEquals("待支付(1)待发货(1)已发货(1)全部订单(4)", counts());
+    }
+
+    @Test
+    public void aRefusedPageEndsItsSpinnerAndKeepsThePagesShown() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            orderOf("1004", "均码", 1);
+        }
+        openTab(0);
+        ListView toPay = page(orders);
+        assertEquals(10, toPay.getAdapter().getCount());
+
+        server.failNext("order/list");
+        pull(toPay, false);
+        assertEquals("数据获取失败，请稍后重试...", toast());
+        assertFalse(busy(toPay, false));
+        assertEquals(10, toPay.getAdapter().getCount());
+        pull(toPay, false);
+        assertEquals(20, toPay.getAdapter().getCount());
+
+        // A refused refresh keeps the two pages, so the next load-more asks for the third.
+        server.failNext("order/list");
+        pull(toPay, true);
+        assertFalse(busy(toPay, true));
+        assertEquals(20, toPay.getAdapter().getCount());
+        pull(toPay, false);
+        assertEquals(21, toPay.getAdapter().getCount());
+        pull(toPay, true);
+        assertEquals(10, toPay.getAdapter().getCount());
+    }
+
+    @Test
+    public void anOrderChangeReloadsTheListFromItsFirstPage() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            orderOf("1004", "均码", 1);
+        }
+        openTab(0);
+        ListView toPay = page(orders);
+        pull(toPay, false);
+        assertEquals(11, toPay.getAdapter().getCount());
+
+        EventBus.getDefault().post(0, "refresh_order_list");
+        settle();
+        assertEquals(10, toPay.getAdapter().getCount());
+        pull(toPay, false);
+        assertEquals(11, toPay.getAdapter().getCount());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -21,9 +22,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Map;
 
 import cn.lanletor.purchaseproject.PurchaseApplication;
 import cn.lanletor.purchaseproject.R;
@@ -68,6 +72,27 @@ public class HomeTest extends ShopTestBase {
     private String rowText(int listId, int i, int viewId) {
         ListView list = main.findViewById(listId);
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(viewId)).getText().toString();
+    }
+
+    /** Pulls the home screen down to reload its sales, as a drag at the top does. */
+    private View pullToRefresh() {
+        View layout = main.findViewById(R.id.refreshLayout);
+        ReflectionHelpers.callInstanceMethod(layout, "refresh");
+        return layout;
+    }
+
+    /** The banner's auto-scroll thread started last, by the home screen of this test. */
+    private static Thread bannerThread() {
+        Thread last = null;
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().equals(MainHomeFragment.class.getName() + "$ScrollTask")
+                        && (last == null || t.getKey().getId() > last.getId())) {
+                    last = t.getKey();
+                }
+            }
+        }
+        return last;
     }
 
     private Intent tapRow(int listId, int i) {
@@ -168,5 +193,30 @@ public class HomeTest extends ShopTestBase {
         ((RadioButton) main.findViewById(R.id.rbt_add_10)).setChecked(true);
         tap(R.id.iv_setting);
         assertTrue(((RadioButton) main.findViewById(R.id.rbt_add_custom)).isChecked());
+    }
+
+    @Test
+    public void aRefusedReloadEndsThePull() throws Exception {
+        server.failNext("activity/listIndex");
+        View layout = pullToRefresh();
+        settle();
+        assertEquals("数据获取失败。。", ShadowToast.getTextOfLatestToast());
+        assertFalse(ReflectionHelpers.getField(layout, "refreshing"));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheBannerAndDropsALateFailedReload() throws Exception {
+        Thread banner = bannerThread();
+        assertTrue(banner.isAlive());
+        server.stop();
+        pullToRefresh();
+        // The screen goes before the failure is answered.
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainHomeFragment) {
+                main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            }
+        }
+        settle();
+        waitFor(() -> !banner.isAlive());
     }
 }

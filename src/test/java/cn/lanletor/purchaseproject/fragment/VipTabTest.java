@@ -17,8 +17,10 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
 
 import cn.lanletor.purchaseproject.PurchaseApplication;
 import cn.lanletor.purchaseproject.R;
@@ -34,12 +36,14 @@ import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 
 /** Job 30: the VIP tab, VipFragment for a VIP and ToVipFragment's gift list for the others. */
 public class VipTabTest extends ShopTestBase {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private Fragment tab;
 
     /** Opens MainActivity and taps the VIP tab. */
     private View openVipTab() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.main_vip).performClick();
         settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -118,5 +122,18 @@ public class VipTabTest extends ShopTestBase {
         View toVip = openVipTab();
         assertEquals("sessionId为null", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ((ListView) toVip.findViewById(R.id.rv_gift_bag)).getAdapter());
+    }
+
+    @Test
+    public void aReloadAnsweredAfterLeavingTheScreenIsDropped() throws Exception {
+        signIn(DEMO);
+        openVipTab();
+        // The server holds the user and income answers until the screen is gone.
+        synchronized (server.store()) {
+            EventBus.getDefault().post(0, "refresh_vip_data");
+            controller.pause().stop().destroy();
+        }
+        settle();
+        assertTrue(main.isDestroyed());
     }
 }
