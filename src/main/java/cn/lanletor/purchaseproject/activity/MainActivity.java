@@ -261,11 +261,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // 设置选中文字颜色
                 main_vip.setTextColor(getResources().getColor(
                         R.color.red));
-                // The isChange flag is set by refushToHomeOrVip. hideFragments has already hidden
-                // the old VIP instance in this transaction, so dropping the reference here makes a
-                // fresh one get added. The flag stays set after a switch to home and is used up on
-                // the next VIP selection.
+                // The isChange flag is set by refushToHomeOrVip. The old VIP instance is removed in
+                // this transaction and the reference dropped, so a fresh one gets added. The flag
+                // stays set after a switch to home and is used up on the next VIP selection.
                 if (isChange) {
+                    if (vipFragment != null) {
+                        transaction.remove(vipFragment);
+                    }
                     vipFragment = null;
                     isChange = false;
                 }

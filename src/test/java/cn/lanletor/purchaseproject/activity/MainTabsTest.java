@@ -113,6 +113,14 @@ public class MainTabsTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof ShoppingCartFragment);
 
+        // After a gift's payment the VIP tab is rebuilt, each time in place of the last.
+        EventBus.getDefault().post(1, "refresh_to_home_vip");
+        EventBus.getDefault().post(1, "refresh_to_home_vip");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof VipFragment);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VipFragment).count());
+
         // The badge follows the cart when asked to refresh; over 99 units show as "99+".
         putInCart(wxUid, "1004", "均码", 100);
         EventBus.getDefault().post(0, "refresh_shopping_cart");

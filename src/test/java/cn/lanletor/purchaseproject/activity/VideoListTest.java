@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.lanletor.purchaseproject.R;
@@ -140,11 +141,12 @@ public class VideoListTest extends ShopTestBase {
         server.store().videoByRelation("1").desc = "";
         server.store().videoByRelation("2").desc = "";
         // The phone's media store as an app of target SDK 28 finds it, which takes a file's path.
+        List<ContentValues> inserted = new ArrayList<>();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
             public String getType(Uri uri) { return null; }
-            public Uri insert(Uri uri, ContentValues values) { return uri; }
+            public Uri insert(Uri uri, ContentValues values) { inserted.add(values); return uri; }
             public int delete(Uri uri, String where, String[] args) { return 0; }
             public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
         });
@@ -164,6 +166,12 @@ public class VideoListTest extends ShopTestBase {
         for (File video : saved) {
             assertFalse(video.getName().startsWith("."));
             assertTrue(video.length() > 0);
+        }
+        // Each enters the album with its own file and the time in seconds.
+        assertEquals(2, inserted.size());
+        for (ContentValues video : inserted) {
+            assertTrue(new File(video.getAsString(MediaStore.MediaColumns.DATA)).isFile());
+            assertTrue(video.getAsLong(MediaStore.MediaColumns.DATE_ADDED) <= System.currentTimeMillis() / 1000);
         }
     }
 }
