@@ -252,7 +252,10 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
                 }
                 try {
                     final QrcodeResult dataBean = gson.fromJson(response, QrcodeResult.class);
-                    if (!("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode()))){
+                    if (!("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) || !dataBean.isStatus()){
+                        msg = handler.obtainMessage();
+                        msg.arg1 = 0;
+                        handler.sendMessage(msg);
                         return;
                     }
                     if (dataBean.isStatus()) {
@@ -342,8 +345,10 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
                 Bitmap bitmap = loadBitmapFromView(view);
                 // Bitmaps are appended as each thread finishes, so their order follows completion
                 // order, not selection order.
-                listBitmaps.add(bitmap);
-                msg = handler.obtainMessage();
+                synchronized (listBitmaps) {
+                    listBitmaps.add(bitmap);
+                }
+                Message msg = handler.obtainMessage();
                 msg.arg1 = 0;
                 handler.sendMessage(msg);
             }
@@ -396,8 +401,8 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
     }
 
     /**
-     * Blocking download of one image. Returns null if an IOException occurs or the stream cannot
-     * be decoded.
+     * Blocking download of one image. Returns null if the address is malformed, an IOException
+     * occurs or the stream cannot be decoded.
      */
     public Bitmap netImgToBitmap(String imageUrl) {
         URL myFileUrl = null;
@@ -406,6 +411,7 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
             myFileUrl = new URL(imageUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
@@ -455,7 +461,7 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
             if (object instanceof GoodsListResult) {
                 final GoodsListResult dataBean = (GoodsListResult) object;
                 if (!("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) || !dataBean.isStatus()) {
-                    ToastUtils.showToast("数据获取失败,请稍后再试");
+                    onError(null);
                     return;
                 }
                 // goodsAllList is replaced by this page's data, so it holds only the latest page,
@@ -470,6 +476,7 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
                     mAdapter.setData(goodsAllList);
                     mAdapter.setmCheckBeanList(new ArrayList<GoodsBean>());
                     refreshLayout.finishRefresh();
+                    isRefresh = false;
                 } else {
                     mAdapter.appendAll(goodsAllList);
                     refreshLayout.finishLoadmore();

@@ -412,10 +412,10 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
         public void onSuccess(Object object) {
             if (object instanceof GoodsListResult) {
                 GoodsListResult dataBean = (GoodsListResult) object;
-                // A success needs both a code of "0" or "200" and status true. Anything else only
-                // shows a toast, leaving page and the spinners as they are.
+                // A success needs both a code of "0" or "200" and status true. Anything else is
+                // taken as a failed request.
                 if (!("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) || !dataBean.isStatus()) {
-                    ToastUtils.showToast("数据获取失败,请稍后再试");
+                    onError(null);
                 } else {
                     // The field now holds only the list from this response, not every page loaded
                     // so far.
@@ -438,6 +438,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                     if (page == 1) {
                         mAdapter.refresh(goodsAllList);
                         refreshLayout.finishRefresh();
+                        isRefresh = false;
                     } else {
                         mAdapter.loadMore(goodsAllList);
                         refreshLayout.finishLoadmore();

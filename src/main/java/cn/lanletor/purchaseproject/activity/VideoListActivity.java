@@ -205,13 +205,20 @@ public class VideoListActivity extends BaseActivity implements OnRefreshListener
                         lvContent.setLayoutManager(mLayoutManager);
                     } else {
                         ToastUtils.showToast(parser.getMessage());
+                        onError(parser.getMessage());
                     }
                 }
             }
 
-            // Errors produce no feedback, and the page counter is left as it is.
+            // Errors show no message of their own. A failed refresh closes the refresh header and a
+            // failed load-more takes its page back, so the next swipe asks for it again.
             @Override
             public void onError(String err_msg) {
+                if (isPullRefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    mCurrentPage--;
+                }
             }
         });
     }

@@ -1,6 +1,7 @@
 package cn.lanletor.purchaseproject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,24 +12,30 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
 
 import cn.lanletor.purchaseproject.R;
+import cn.lanletor.purchaseproject.bean.GoodsBean;
+import cn.lanletor.purchaseproject.bean.GoodsImgsBean;
 
 /** Job 19: batch share of a sale's goods, each as a poster with its QR code. */
 public class BatchShareTest extends GoodsScreens {
+    private BatchShareGoodsActivity share;
     private View screen;
 
     /** Opens the batch share from the goods list and checks the goods of the rows. */
     private void openAndCheck(int... rows) throws Exception {
         openGoodsList().findViewById(R.id.tv_batch_goods).performClick();
-        screen = start(BatchShareGoodsActivity.class, started(BatchShareGoodsActivity.class.getName()))
-                .getWindow().getDecorView();
+        share = start(BatchShareGoodsActivity.class, started(BatchShareGoodsActivity.class.getName()));
+        screen = share.getWindow().getDecorView();
         ListView list = screen.findViewById(R.id.lv_goods);
         waitFor(() -> list.getAdapter().getCount() == 4);
         for (int row : rows) {
@@ -51,6 +58,43 @@ public class BatchShareTest extends GoodsScreens {
         assertEquals(2, posters.size());
         assertTrue(new File(posters.get(0).getPath()).length() > 0);
         waitFor(() -> screen.findViewById(R.id.layout_progress).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aRefusedQrCodeOrAnEmptyPictureAddressStillEndsInTheShare() throws Exception {
+        installWeChat();
+        openAndCheck(0, 2);
+        ListView list = screen.findViewById(R.id.lv_goods);
+        for (int row : new int[] {0, 2}) {
+            ((GoodsImgsBean) ((GoodsBean) list.getAdapter().getItem(row)).getGoodsImages().get(0)).setUrl("");
+        }
+        server.failNext("user/qrcode");
+        click(screen, R.id.btn_share_goods);
+        click(screen, R.id.tv_circle);
+        Intent intent = started("com.tencent.mm.ui.tools.ShareToTimeLineUI");
+        List<Uri> posters = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, posters.size());
+        waitFor(() -> screen.findViewById(R.id.layout_progress).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aRefusedLoadMoreOrRefreshClosesItsSpinnerAndKeepsThePage() throws Exception {
+        openAndCheck();
+        SmartRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
+        // Page 2 is loaded, then a refresh goes back to page 1.
+        share.onLoadmore(layout);
+        settle();
+        ReflectionHelpers.callInstanceMethod(layout, "refresh");
+        settle();
+        // A refused load-more of page 2 leaves page 1 as the last loaded, so the next one asks for 2 again.
+        server.failNext("goods/list");
+        share.onLoadmore(layout);
+        settle();
+        assertEquals(1, (int) ReflectionHelpers.getField(share, "page"));
+        server.failNext("goods/list");
+        ReflectionHelpers.callInstanceMethod(layout, "refresh");
+        settle();
+        assertFalse((boolean) ReflectionHelpers.getField(layout, "refreshing"));
     }
 
     @Test

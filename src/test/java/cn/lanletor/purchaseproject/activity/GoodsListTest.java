@@ -1,6 +1,7 @@
 package cn.lanletor.purchaseproject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +154,27 @@ public class GoodsListTest extends ShopTestBase {
         tap(screen, R.id.btn_confirm);
         assertEquals(View.GONE, list.findViewById(R.id.layout_price_setting).getVisibility());
         assertEquals(20, SpUtils.getInstace(PurchaseApplication.getContext()).getInt("add_price", -1));
+    }
+
+    @Test
+    public void aRefusedLoadMoreOrRefreshClosesItsSpinnerAndKeepsThePage() throws Exception {
+        signIn(DEMO);
+        GoodsListActivity list = open(2, "棉语服饰专场", true);
+        SmartRefreshLayout layout = list.findViewById(R.id.refreshLayout);
+        // Page 2 is loaded, then a refresh goes back to page 1.
+        list.onLoadmore(layout);
+        settle();
+        ReflectionHelpers.callInstanceMethod(layout, "refresh");
+        settle();
+        // A refused load-more of page 2 leaves page 1 as the last loaded, so the next one asks for 2 again.
+        server.failNext("goods/list");
+        list.onLoadmore(layout);
+        settle();
+        assertEquals(1, (int) ReflectionHelpers.getField(list, "page"));
+        server.failNext("goods/list");
+        ReflectionHelpers.callInstanceMethod(layout, "refresh");
+        settle();
+        assertFalse((boolean) ReflectionHelpers.getField(layout, "refreshing"));
     }
 
     @Test

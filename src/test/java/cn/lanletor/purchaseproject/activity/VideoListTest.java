@@ -13,11 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -26,6 +29,7 @@ import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
 import cn.lanletor.purchaseproject.views.PopWinShareVideoBuy;
 import cn.lanletor.purchaseproject.views.PopWinShareVideoGoods;
+import cn.lanletor.purchaseproject.views.viewpager.OnViewPagerListener;
 import shop.server.ShopStore;
 
 /**
@@ -35,6 +39,7 @@ import shop.server.ShopStore;
 public class VideoListTest extends ShopTestBase {
 
     private String wxUid;
+    private VideoListActivity activity;
     private RecyclerView list;
 
     @Before
@@ -44,7 +49,7 @@ public class VideoListTest extends ShopTestBase {
         main.findViewById(R.id.tv_video_player).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoListActivity.class.getName(), intent.getComponent().getClassName());
-        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.lv_content);
         waitFor(() -> list.getChildCount() > 0);
         settle();
@@ -93,6 +98,30 @@ public class VideoListTest extends ShopTestBase {
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, (int) count("1", "view"));
         assertEquals(1, (int) count("2", "view"));
+    }
+
+    /** A refused answer, then no server at all: each failed load-more keeps its page, each failed refresh closes its header. */
+    @Test
+    public void aFailedLoadMoreOrRefreshKeepsThePageAndClosesTheHeader() throws Exception {
+        SmartRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
+        OnViewPagerListener pager = ReflectionHelpers.getField(list.getLayoutManager(), "mOnViewPagerListener");
+        server.failNext("video/list");
+        // Leaving the 9th video for the next asks for page 2.
+        pager.onPageRelease(true, 8);
+        settle();
+        assertEquals(1, (int) ReflectionHelpers.getField(activity, "mCurrentPage"));
+        server.failNext("video/list");
+        ReflectionHelpers.callInstanceMethod(layout, "refresh");
+        settle();
+        assertFalse((boolean) ReflectionHelpers.getField(layout, "refreshing"));
+
+        server.stop();
+        pager.onPageRelease(true, 8);
+        settle();
+        assertEquals(1, (int) ReflectionHelpers.getField(activity, "mCurrentPage"));
+        ReflectionHelpers.callInstanceMethod(layout, "refresh");
+        settle();
+        assertFalse((boolean) ReflectionHelpers.getField(layout, "refreshing"));
     }
 
     @Test
