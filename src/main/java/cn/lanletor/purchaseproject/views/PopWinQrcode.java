@@ -109,8 +109,7 @@ public class PopWinQrcode extends PopupWindow {
             //调用函数获取view的图像
             final Bitmap cachebmp = loadBitmapFromView(view1);
             if (shareType == 2) {
-                // Saving runs on its own thread because it writes a file and then blocks in
-                // Looper.loop().
+                // Saving runs on its own thread because it writes a file.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -216,7 +215,7 @@ public class PopWinQrcode extends PopupWindow {
     }
     /**
      * Returns the file on success and null on any exception. The file may already be written when
-     * null is returned, for example if the toast step fails.
+     * null is returned, for example if its path cannot be read for the toast.
      */
     public static final File saveImageToSdCard(Context context,Bitmap bitmap) {
         File file = null;
@@ -229,11 +228,14 @@ public class PopWinQrcode extends PopupWindow {
             outStream.flush();
             outStream.close();
             success = true;
-            // A Toast on a background thread needs a Looper. loop() does not return until that
-            // looper quits.
-            Looper.prepare();
-            ToastUtils.showToastLong("图片已保存至：" + file.getCanonicalPath());
-            Looper.loop();
+            // The toast is shown on the main thread, as this runs on a worker thread.
+            final String path = file.getCanonicalPath();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showToastLong("图片已保存至：" + path);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,6 +35,7 @@ import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.xu.my_library.ShareManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -295,10 +296,16 @@ public class PopWinShareBrand extends PopupWindow {
                             layout_progress.setVisibility(View.GONE);
                             return;
                         }
-                        QrcodeResult dataBean = gson.fromJson(s, QrcodeResult.class);
+                        QrcodeResult dataBean;
+                        try {
+                            dataBean = gson.fromJson(s, QrcodeResult.class);
+                        } catch (JsonParseException e) {
+                            dataBean = null;
+                        }
                         // Success needs both a code of "0" or "200" and status true. Every other
-                        // outcome shows a toast and hides the progress layout.
-                        if ("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) {
+                        // outcome, an empty or unreadable answer too, shows a toast and hides the
+                        // progress layout.
+                        if (dataBean != null && ("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode()))) {
                             if (dataBean.isStatus()) {
                                 QrcodeResult.DataBean data = dataBean.getData();
                                 String imagUrl = data.getImgUrl();

@@ -443,7 +443,7 @@ public class PopWinShareGoods extends PopupWindow {
         @Override
         public void onSuccess(Object object) {
             if (object instanceof QrcodeResult) {
-                if (object instanceof QrcodeResult) {
+                if (((QrcodeResult) object).isStatus()) {
                     QrcodeResult.DataBean dataBean = ((QrcodeResult) object).getData();
                     String base64Str = dataBean.getImgUrl();
                     qrcodeUrl = base64Str + "?imageView2/2/w/150/h/150/q/100|imageslim";
@@ -620,8 +620,8 @@ public class PopWinShareGoods extends PopupWindow {
     }
 
     /**
-     * This blocks on the network, so it must run off the main thread. It returns null when reading
-     * fails or the stream cannot be decoded.
+     * This blocks on the network, so it must run off the main thread. It returns null when the
+     * address is malformed, reading fails or the stream cannot be decoded.
      */
     public Bitmap netImgToBitmap(String imgUrl) {
 
@@ -632,6 +632,7 @@ public class PopWinShareGoods extends PopupWindow {
             mUrl = new URL(imgUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
 
         try {

@@ -14,6 +14,10 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+import org.simple.eventbus.ThreadMode;
+
 import cn.lanletor.purchaseproject.PurchaseApplication;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
@@ -25,6 +29,7 @@ import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 public class PopWinShareSetting extends PopupWindow {
     private Context context;
     private View mMenuView;
+    private RadioButton rbtAddCustom;
     @SuppressWarnings("deprecation")
     public PopWinShareSetting(Context context) {
         super(context);
@@ -37,7 +42,7 @@ public class PopWinShareSetting extends PopupWindow {
         RadioButton rbtAddNo = (RadioButton) mMenuView.findViewById(R.id.rbt_add_no);
         RadioButton rbtAdd10 = (RadioButton) mMenuView.findViewById(R.id.rbt_add_10);
         RadioButton rbtAdd20 = (RadioButton) mMenuView.findViewById(R.id.rbt_add_20);
-        RadioButton rbtAddCustom = (RadioButton) mMenuView.findViewById(R.id.rbt_add_custom);
+        rbtAddCustom = (RadioButton) mMenuView.findViewById(R.id.rbt_add_custom);
         // Tapping the custom option opens PopWinCustomPrice centered over this popup.
         rbtAddCustom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,9 +63,10 @@ public class PopWinShareSetting extends PopupWindow {
                     SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price",20);
                 }
                 else if (rbtAddCustom.isChecked()){
-                    // The custom amount is parsed from the button's own text. Integer.valueOf
-                    // throws NumberFormatException unless that text is an integer.
-                    SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price",Integer.valueOf(rbtAddCustom.getText().toString()));
+                    // The custom amount is parsed from the button's own text, "<num>元" as
+                    // refreshFromBus writes it. Integer.valueOf throws NumberFormatException
+                    // unless the rest is an integer.
+                    SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price",Integer.valueOf(rbtAddCustom.getText().toString().replace("元", "")));
                 }
                 dismiss();
             }
@@ -103,6 +109,7 @@ public class PopWinShareSetting extends PopupWindow {
         public void onDismiss() {
             // Restores full window opacity after dismissal.
             backgroundAlpha(1f);
+            EventBus.getDefault().unregister(PopWinShareSetting.this);
         }
     }
     public void backgroundAlpha(float bgAlpha) {
@@ -111,7 +118,16 @@ public class PopWinShareSetting extends PopupWindow {
         ((Activity) context).getWindow().setAttributes(lp);
     }
 
+    /** Shows the amount confirmed in PopWinCustomPrice on the custom option, e.g. 15 as "15元". */
+    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_price_setting")
+    void refreshFromBus(String price) {
+        if (!"".equals(price))
+            rbtAddCustom.setText(price + "元");
+    }
+
     private void showPhotoWindow(View view) {
+        // Registered until this popup closes, so the amount posted by PopWinCustomPrice reaches it.
+        EventBus.getDefault().register(this);
         PopWinCustomPrice photoWindow = new PopWinCustomPrice(context);
         photoWindow.showAtLocation(view,
                 Gravity.CENTER, 0, 0);

@@ -220,7 +220,7 @@ public class PopWinShareVideoGoods extends PopupWindow {
         @Override
         public void onSuccess(Object object) {
             if (object instanceof QrcodeResult) {
-                if (object instanceof QrcodeResult) {
+                if (((QrcodeResult) object).isStatus()) {
 
                     QrcodeResult.DataBean dataBean = ((QrcodeResult) object).getData();
                     String url = dataBean.getImgUrl();
@@ -254,10 +254,12 @@ public class PopWinShareVideoGoods extends PopupWindow {
 
     /**
      * The downloads block, so they run on a worker thread. At most the first 4 goods images are
-     * fetched: 6 images gives 4, and 2 gives 2. A failed download adds null. runnableUi is posted
-     * through handler, which belongs to the thread that built the popup.
+     * fetched: 6 images gives 4, and 2 gives 2. A failed download adds null. The images of an
+     * earlier share are cleared first. runnableUi is posted through handler, which belongs to the
+     * thread that built the popup.
      */
     private void getImageBitmap() {
+        bitmaps.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -483,13 +485,15 @@ public class PopWinShareVideoGoods extends PopupWindow {
      */
     public Bitmap netImgToBitmap(String src) {
         // Blocking network I/O. On the main thread Android throws NetworkOnMainThreadException.
-        // Returns null when the download fails or the stream cannot be decoded.
+        // Returns null when the address is malformed, the download fails or the stream cannot be
+        // decoded.
         Bitmap bitmap = null;
         URL mUrl = null;
         try {
             mUrl = new URL(src);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
 
         try {

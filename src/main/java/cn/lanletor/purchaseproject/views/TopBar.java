@@ -66,6 +66,7 @@ public class TopBar extends RelativeLayout {
         // 样式属性下标：0 为背景色，1 为标题
         String title = ta.getString(1);
         int bg = ta.getColor(0, Color.parseColor("#f2f2f3"));
+        ta.recycle();
         if (title != null)
             tv_topbar_title.setText(title);
         mRlLayout.setBackgroundColor(bg);

@@ -1,5 +1,6 @@
 package cn.lanletor.purchaseproject.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import java.util.List;
 
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
+import cn.lanletor.purchaseproject.bean.GoodsDetailBean;
 import cn.lanletor.purchaseproject.views.PopWinShareVideoBuy;
 import cn.lanletor.purchaseproject.views.PopWinShareVideoGoods;
 import cn.lanletor.purchaseproject.views.viewpager.OnViewPagerListener;
@@ -77,6 +82,17 @@ public class VideoListTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The picture of the next request the Weixin SDK hands to Weixin. */
+    private static byte[] poster() throws Exception {
+        Intent[] sent = new Intent[1];
+        waitFor(() -> {
+            sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return sent[0] != null && sent[0].getComponent() != null
+                    && "com.tencent.mm.plugin.base.stub.WXEntryActivity".equals(sent[0].getComponent().getClassName());
+        });
+        return ((WXImageObject) new SendMessageToWX.Req(sent[0].getExtras()).message.mediaObject).imageData;
+    }
+
     @Test
     public void swipingShowsTheNextVideoAndTheLastSaysAllIsLoaded() throws Exception {
         View first = row(0);
@@ -122,6 +138,27 @@ public class VideoListTest extends ShopTestBase {
         ReflectionHelpers.callInstanceMethod(layout, "refresh");
         settle();
         assertFalse((boolean) ReflectionHelpers.getField(layout, "refreshing"));
+    }
+
+    @Test
+    public void theLongPosterTakesARefusedQrCodeARepeatAndAPictureWithoutAddress() throws Exception {
+        installWeChat();
+        PopupWindow window = popupFrom(R.id.tv_share, PopWinShareVideoGoods.class);
+        View share = window.getContentView();
+        ((RadioButton) share.findViewById(R.id.rbt_check2)).setChecked(true);
+        server.failNext("user/qrcode");
+        tap(share.findViewById(R.id.btn_confirm));
+        settle();
+        assertEquals(View.GONE, share.findViewById(R.id.layout_progress).getVisibility());
+
+        tap(share.findViewById(R.id.btn_confirm));
+        byte[] first = poster();
+        tap(share.findViewById(R.id.btn_confirm));
+        assertArrayEquals(first, poster());
+
+        ReflectionHelpers.<GoodsDetailBean>getField(window, "goodsDetailBean").getGoodsImages().get(0).setUrl("");
+        tap(share.findViewById(R.id.btn_confirm));
+        assertTrue(poster().length > 0);
     }
 
     @Test

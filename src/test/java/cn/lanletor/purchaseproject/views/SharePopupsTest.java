@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
@@ -24,13 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.List;
 
+import cn.lanletor.purchaseproject.Constants;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.activity.GoodsListActivity;
 import cn.lanletor.purchaseproject.activity.GoodsScreens;
 import cn.lanletor.purchaseproject.activity.MainActivity;
 import cn.lanletor.purchaseproject.bean.GoodsBean;
+import cn.lanletor.purchaseproject.bean.GoodsImgsBean;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import shop.server.ShopStore;
 
@@ -108,6 +114,21 @@ public class SharePopupsTest extends GoodsScreens {
     }
 
     @Test
+    public void goodsPopupTakesARefusedQrCodeAndAPictureWithoutAddress() throws Exception {
+        installWeChat();
+        ListView list = openGoodsList().findViewById(R.id.listview);
+        ((GoodsImgsBean) ((GoodsBean) list.getAdapter().getItem(1)).getGoodsImages().get(0)).setUrl("");
+        tapInRow(list, 1, R.id.tv_share);
+        ((RadioButton) popup.findViewById(R.id.rbt_check2)).setChecked(true);
+        server.failNext("user/qrcode");
+        click(popup, R.id.btn_confirm);
+        assertEquals(View.GONE, popup.findViewById(R.id.layout_progress).getVisibility());
+
+        click(popup, R.id.btn_confirm);
+        assertTrue(((WXImageObject) weixinRequest().message.mediaObject).imageData.length > 0);
+    }
+
+    @Test
     public void goodsPopupWithoutWeixinSharesNothing() throws Exception {
         tapInRow(openGoodsList().findViewById(R.id.listview), 1, R.id.tv_share);
         click(popup, R.id.btn_confirm);
@@ -130,6 +151,28 @@ public class SharePopupsTest extends GoodsScreens {
     }
 
     @Test
+    public void brandPopupTellsOfAnEmptyQrCodeAnswer() throws Exception {
+        installWeChat();
+        ListView sales = start(MainActivity.class, null).findViewById(R.id.listview);
+        waitFor(() -> sales.getAdapter() != null && sales.getAdapter().getCount() > 0);
+        tapInRow(sales, 0, R.id.btn_share);
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            System.setProperty(Constants.BASE_URL_PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+            click(popup, R.id.tv_circle);
+        } finally {
+            empty.stop(0);
+        }
+        assertEquals("二维码生成失败，请检查网络后重试...", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, popup.findViewById(R.id.layout_progress).getVisibility());
+    }
+
+    @Test
     public void qrcodePopupOfTheMineTabSharesAndSaves() throws Exception {
         installWeChat();
         MainActivity act = start(MainActivity.class, null);
@@ -147,6 +190,10 @@ public class SharePopupsTest extends GoodsScreens {
         click(popup, R.id.tv_download);
         File saved = new File(app.getExternalCacheDir(), "invite_qr_code.jpg");
         waitFor(() -> saved.length() > 0);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至："));
+        // The saving thread ends once the picture is written.
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> "saveImageToSdCard".equals(frame.getMethodName()))));
     }
 
     @Test
@@ -166,7 +213,17 @@ public class SharePopupsTest extends GoodsScreens {
         ListView list = act.findViewById(R.id.listview);
         PopWinShareSetting setting = new PopWinShareSetting(act);
         setting.showAtLocation((View) list, 0, 0, 0);
-        popup = setting.getContentView();
+        View settingView = setting.getContentView();
+        click(settingView, R.id.rbt_add_custom);
+        keepPopup();
+        ((TextView) popup.findViewById(R.id.ed_price)).setText("15");
+        click(popup, R.id.tv_confirm);
+        assertEquals("15元", text(settingView, R.id.rbt_add_custom));
+        click(settingView, R.id.btn_confirm);
+        assertEquals(15, SpUtils.getInstace(app).getInt("add_price", 0));
+
+        setting.showAtLocation((View) list, 0, 0, 0);
+        popup = settingView;
         ((RadioButton) popup.findViewById(R.id.rbt_add_10)).setChecked(true);
         click(popup, R.id.btn_confirm);
         assertFalse(setting.isShowing());

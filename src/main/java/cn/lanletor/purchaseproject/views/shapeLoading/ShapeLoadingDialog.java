@@ -11,8 +11,8 @@ import cn.lanletor.purchaseproject.R;
 public class ShapeLoadingDialog {
  
     /**
-     * Static, so only one dialog is tracked at a time; each showDialogForLoading call replaces
-     * these, and dismiss reaches only the most recent dialog.
+     * Static, so only one dialog is tracked at a time; each showDialogForLoading call dismisses the
+     * dialog shown before and replaces these, so dismiss reaches the one on screen.
      */
     private static Dialog mDialog;
     private static LoadingView mLoadingView;
@@ -21,6 +21,7 @@ public class ShapeLoadingDialog {
      * 创建并显示loading弹框
      */
     public static Dialog showDialogForLoading(Activity context) {
+        cancelDialogForLoading();
  
         // 1.加载自定义样式style
         mDialog = new Dialog(context, R.style.custom_dialog);
