@@ -1,5 +1,6 @@
 package cn.lanletor.purchaseproject.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,8 +40,10 @@ import java.util.List;
 
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
+import cn.lanletor.purchaseproject.bean.GoodsDetailBean;
 import cn.lanletor.purchaseproject.views.PopWinShareVideoBuy;
 import cn.lanletor.purchaseproject.views.PopWinShareVideoGoods;
+import cn.lanletor.purchaseproject.views.viewpager.OnViewPagerListener;
 import shop.server.ShopStore;
 
 /**
@@ -44,6 +53,7 @@ import shop.server.ShopStore;
 public class VideoListTest extends ShopTestBase {
 
     private String wxUid;
+    private VideoListActivity activity;
     private RecyclerView list;
 
     @Before
@@ -53,7 +63,7 @@ public class VideoListTest extends ShopTestBase {
         main.findViewById(R.id.tv_video_player).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoListActivity.class.getName(), intent.getComponent().getClassName());
-        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.lv_content);
         waitFor(() -> list.getChildCount() > 0);
         settle();
@@ -81,6 +91,17 @@ public class VideoListTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The picture of the next request the Weixin SDK hands to Weixin. */
+    private static byte[] poster() throws Exception {
+        Intent[] sent = new Intent[1];
+        waitFor(() -> {
+            sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return sent[0] != null && sent[0].getComponent() != null
+                    && "com.tencent.mm.plugin.base.stub.WXEntryActivity".equals(sent[0].getComponent().getClassName());
+        });
+        return ((WXImageObject) new SendMessageToWX.Req(sent[0].getExtras()).message.mediaObject).imageData;
+    }
+
     @Test
     public void swipingShowsTheNextVideoAndTheLastSaysAllIsLoaded() throws Exception {
         View first = row(0);
@@ -102,6 +123,51 @@ public class VideoListTest extends ShopTestBase {
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, (int) count("1", "view"));
         assertEquals(1, (int) count("2", "view"));
+    }
+
+    /** A refused answer, then no server at all: each failed load-more keeps its page, each failed refresh closes its header. */
+    @Test
+    public void aFailedLoadMoreOrRefreshKeepsThePageAndClosesTheHeader() throws Exception {
+        SmartRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
+        OnViewPagerListener pager = ReflectionHelpers.getField(list.getLayoutManager(), "mOnViewPagerListener");
+        server.failNext("video/list");
+        // Leaving the 9th video for the next asks for page 2.
+        pager.onPageRelease(true, 8);
+        settle();
+        assertEquals(1, (int) ReflectionHelpers.getField(activity, "mCurrentPage"));
+        server.failNext("video/list");
+        ReflectionHelpers.callInstanceMethod(layout, "refresh");
+        settle();
+        assertFalse((boolean) ReflectionHelpers.getField(layout, "refreshing"));
+
+        server.stop();
+        pager.onPageRelease(true, 8);
+        settle();
+        assertEquals(1, (int) ReflectionHelpers.getField(activity, "mCurrentPage"));
+        ReflectionHelpers.callInstanceMethod(layout, "refresh");
+        settle();
+        assertFalse((boolean) ReflectionHelpers.getField(layout, "refreshing"));
+    }
+
+    @Test
+    public void theLongPosterTakesARefusedQrCodeARepeatAndAPictureWithoutAddress() throws Exception {
+        installWeChat();
+        PopupWindow window = popupFrom(R.id.tv_share, PopWinShareVideoGoods.class);
+        View share = window.getContentView();
+        ((RadioButton) share.findViewById(R.id.rbt_check2)).setChecked(true);
+        server.failNext("user/qrcode");
+        tap(share.findViewById(R.id.btn_confirm));
+        settle();
+        assertEquals(View.GONE, share.findViewById(R.id.layout_progress).getVisibility());
+
+        tap(share.findViewById(R.id.btn_confirm));
+        byte[] first = poster();
+        tap(share.findViewById(R.id.btn_confirm));
+        assertArrayEquals(first, poster());
+
+        ReflectionHelpers.<GoodsDetailBean>getField(window, "goodsDetailBean").getGoodsImages().get(0).setUrl("");
+        tap(share.findViewById(R.id.btn_confirm));
+        assertTrue(poster().length > 0);
     }
 
     @Test
