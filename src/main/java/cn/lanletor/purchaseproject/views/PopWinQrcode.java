@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +24,7 @@ import butterknife.Unbinder;
 
 import cn.lanletor.purchaseproject.PurchaseApplication;
 import cn.lanletor.purchaseproject.R;
+import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.image.GlideUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
@@ -230,7 +230,7 @@ public class PopWinQrcode extends PopupWindow {
             success = true;
             // The toast is shown on the main thread, as this runs on a worker thread.
             final String path = file.getCanonicalPath();
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            NetWorkUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtils.showToastLong("图片已保存至：" + path);
