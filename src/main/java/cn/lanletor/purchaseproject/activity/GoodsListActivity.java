@@ -173,10 +173,10 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                 } else if (rbtAdd20.isChecked()) {
                     SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price", ADD_PRICE_20);
 
-                } else if (rbtAddCustom.isChecked()) {
-                    // The custom button's text must be a whole number followed by 元, as written by
-                    // setPriceButtonCheck or refushFromBus. Integer.valueOf rejects any other
-                    // text.
+                } else if (rbtAddCustom.isChecked() && rbtAddCustom.getText().toString().endsWith("元")) {
+                    // The custom button's text is a whole number followed by 元, as written by
+                    // setPriceButtonCheck or refushFromBus. Its own label, left when the amount
+                    // popup was closed without one, saves nothing.
                     SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price", Integer.valueOf(rbtAddCustom.getText().toString().replace("元", "")));
                 }
                 layout_price_setting.setVisibility(View.GONE);

@@ -440,9 +440,9 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
                     SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price", ADD_PRICE_10);
                 } else if (rbtAdd20.isChecked()) {
                     SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price", ADD_PRICE_20);
-                } else if (rbtAddCustom.isChecked()) {
-                    // The custom button's text must be digits followed by "元". For example, "15元"
-                    // is stored as 15.
+                } else if (rbtAddCustom.isChecked() && rbtAddCustom.getText().toString().endsWith("元")) {
+                    // The custom button's text is digits followed by "元". For example, "15元" is
+                    // stored as 15. Its own label, left when no amount was typed, saves nothing.
                     SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price", Integer.valueOf(rbtAddCustom.getText().toString().replace("元", "")));
                 }
                 layout_price_setting.setVisibility(View.GONE);

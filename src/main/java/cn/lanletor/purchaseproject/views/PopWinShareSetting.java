@@ -62,10 +62,10 @@ public class PopWinShareSetting extends PopupWindow {
                 }else if (rbtAdd20.isChecked()){
                     SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price",20);
                 }
-                else if (rbtAddCustom.isChecked()){
+                else if (rbtAddCustom.isChecked() && rbtAddCustom.getText().toString().endsWith("元")){
                     // The custom amount is parsed from the button's own text, "<num>元" as
-                    // refreshFromBus writes it. Integer.valueOf throws NumberFormatException
-                    // unless the rest is an integer.
+                    // refreshFromBus writes it. Its own label, left when no amount was typed,
+                    // saves nothing.
                     SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price",Integer.valueOf(rbtAddCustom.getText().toString().replace("元", "")));
                 }
                 dismiss();

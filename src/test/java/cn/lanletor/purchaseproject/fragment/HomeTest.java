@@ -180,6 +180,10 @@ public class HomeTest extends ShopTestBase {
         popup.getContentView().findViewById(R.id.tv_confirm).performClick();
         assertEquals("自定义", text(R.id.rbt_add_custom));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_price_setting).getVisibility());
+        // Confirming the panel then keeps the markup saved before.
+        tap(R.id.btn_confirm);
+        assertEquals(-1, SpUtils.getInstace(PurchaseApplication.getContext()).getInt("add_price", 0));
+        tap(R.id.iv_setting);
 
         tap(R.id.rbt_add_custom);
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

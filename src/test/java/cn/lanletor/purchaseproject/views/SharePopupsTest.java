@@ -204,6 +204,13 @@ public class SharePopupsTest extends GoodsScreens {
         click(screen, R.id.iv_setting);
         click(screen, R.id.rbt_add_custom);
         keepPopup();
+        // Closed with no amount typed, the custom option saves nothing.
+        click(popup, R.id.tv_confirm);
+        click(screen, R.id.btn_confirm);
+        assertEquals(-5, SpUtils.getInstace(app).getInt("add_price", -5));
+        click(screen, R.id.iv_setting);
+        click(screen, R.id.rbt_add_custom);
+        keepPopup();
         ((TextView) popup.findViewById(R.id.ed_price)).setText("25");
         click(popup, R.id.tv_confirm);
         assertEquals("25元", text(screen, R.id.rbt_add_custom));
@@ -214,6 +221,12 @@ public class SharePopupsTest extends GoodsScreens {
         PopWinShareSetting setting = new PopWinShareSetting(act);
         setting.showAtLocation((View) list, 0, 0, 0);
         View settingView = setting.getContentView();
+        click(settingView, R.id.rbt_add_custom);
+        keepPopup();
+        click(popup, R.id.tv_confirm);
+        click(settingView, R.id.btn_confirm);
+        assertEquals(25, SpUtils.getInstace(app).getInt("add_price", 0));
+        setting.showAtLocation((View) list, 0, 0, 0);
         click(settingView, R.id.rbt_add_custom);
         keepPopup();
         ((TextView) popup.findViewById(R.id.ed_price)).setText("15");
