@@ -262,6 +262,7 @@ public class PopWinShareBrand extends PopupWindow {
             // Stream 缓存到 Bitmap
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
+            urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
