@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -106,6 +107,12 @@ public abstract class ShopTestBase {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether no thread is in a method whose class and name hold the text. */
+    protected static boolean noThreadRuns(String text) {
+        return Thread.getAllStackTraces().values().stream().noneMatch(frames -> Arrays.stream(frames)
+                .anyMatch(frame -> (frame.getClassName() + "." + frame.getMethodName()).contains(text)));
     }
 
     private static Dispatcher requests() {

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.ShopTestBase;
@@ -76,12 +75,6 @@ public class VipShareActivityTest extends ShopTestBase {
         assertTrue(saved.length() > 0);
         // The saving thread ends once the picture is written.
         waitFor(() -> noThreadRuns("saveImageToSdCard"));
-    }
-
-    /** Whether no thread is in a method whose class and name hold the text. */
-    private static boolean noThreadRuns(String text) {
-        return Thread.getAllStackTraces().values().stream().noneMatch(frames -> Arrays.stream(frames)
-                .anyMatch(frame -> (frame.getClassName() + "." + frame.getMethodName()).contains(text)));
     }
 
     @Test

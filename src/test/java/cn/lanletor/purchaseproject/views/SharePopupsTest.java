@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.Arrays;
 import java.util.List;
 
 import cn.lanletor.purchaseproject.Constants;
@@ -192,8 +191,7 @@ public class SharePopupsTest extends GoodsScreens {
         waitFor(() -> saved.length() > 0);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至："));
         // The saving thread ends once the picture is written.
-        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> "saveImageToSdCard".equals(frame.getMethodName()))));
+        waitFor(() -> noThreadRuns("saveImageToSdCard"));
     }
 
     @Test
