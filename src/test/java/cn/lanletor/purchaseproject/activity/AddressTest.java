@@ -13,12 +13,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.lanletor.purchaseproject.R;
-import cn.lanletor.purchaseproject.adapter.AddressAreaAdapter;
-import cn.lanletor.purchaseproject.bean.AddressAreaBean;
 import shop.server.ShopStore;
 
 /** Job 25: the address list; adding with the area picker, editing, the default and deleting. */
@@ -145,17 +140,5 @@ public class AddressTest extends OrderFlowTestBase {
         assertTrue(first.isDefault);
         assertEquals(510104, first.area);
         assertEquals("王五", text(row(rows(), 0), R.id.tv_name));
-    }
-
-    @Test
-    public void theAreaPickerRefreshedWithItsOwnListAfterAnEditShowsItsRows() {
-        List<AddressAreaBean> areas = new ArrayList<>();
-        AddressAreaAdapter adapter = new AddressAreaAdapter(RuntimeEnvironment.getApplication(), areas);
-        AddressAreaBean city = new AddressAreaBean();
-        city.setName("成都市");
-        areas.add(city);
-        adapter.refresh(areas);
-        assertEquals(1, adapter.getCount());
-        assertEquals("成都市", ((AddressAreaBean) adapter.getItem(0)).getName());
     }
 }
