@@ -1,6 +1,7 @@
 package cn.lanletor.purchaseproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
@@ -107,6 +110,27 @@ public abstract class ShopTestBase {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Loads page 2 of the screen's goods, refreshes back to page 1, then has the shop refuse a
+     * load-more and a refresh: page 1 stays the last loaded, so the next load-more asks for page 2
+     * again, and the refused pull ends.
+     */
+    protected void refusedGoodsPagesKeepThePage(OnLoadmoreListener screen, SmartRefreshLayout layout)
+            throws Exception {
+        screen.onLoadmore(layout);
+        settle();
+        ReflectionHelpers.callInstanceMethod(layout, "refresh");
+        settle();
+        server.failNext("goods/list");
+        screen.onLoadmore(layout);
+        settle();
+        assertEquals(1, (int) ReflectionHelpers.getField(screen, "page"));
+        server.failNext("goods/list");
+        ReflectionHelpers.callInstanceMethod(layout, "refresh");
+        settle();
+        assertFalse((boolean) ReflectionHelpers.getField(layout, "refreshing"));
     }
 
     /** Whether no thread is in a method whose class and name hold the text. */

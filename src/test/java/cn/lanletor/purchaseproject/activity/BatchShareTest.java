@@ -1,7 +1,6 @@
 package cn.lanletor.purchaseproject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +11,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -80,21 +77,7 @@ public class BatchShareTest extends GoodsScreens {
     @Test
     public void aRefusedLoadMoreOrRefreshClosesItsSpinnerAndKeepsThePage() throws Exception {
         openAndCheck();
-        SmartRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
-        // Page 2 is loaded, then a refresh goes back to page 1.
-        share.onLoadmore(layout);
-        settle();
-        ReflectionHelpers.callInstanceMethod(layout, "refresh");
-        settle();
-        // A refused load-more of page 2 leaves page 1 as the last loaded, so the next one asks for 2 again.
-        server.failNext("goods/list");
-        share.onLoadmore(layout);
-        settle();
-        assertEquals(1, (int) ReflectionHelpers.getField(share, "page"));
-        server.failNext("goods/list");
-        ReflectionHelpers.callInstanceMethod(layout, "refresh");
-        settle();
-        assertFalse((boolean) ReflectionHelpers.getField(layout, "refreshing"));
+        refusedGoodsPagesKeepThePage(share, screen.findViewById(R.id.refreshLayout));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package cn.lanletor.purchaseproject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,21 +158,7 @@ public class GoodsListTest extends ShopTestBase {
     public void aRefusedLoadMoreOrRefreshClosesItsSpinnerAndKeepsThePage() throws Exception {
         signIn(DEMO);
         GoodsListActivity list = open(2, "棉语服饰专场", true);
-        SmartRefreshLayout layout = list.findViewById(R.id.refreshLayout);
-        // Page 2 is loaded, then a refresh goes back to page 1.
-        list.onLoadmore(layout);
-        settle();
-        ReflectionHelpers.callInstanceMethod(layout, "refresh");
-        settle();
-        // A refused load-more of page 2 leaves page 1 as the last loaded, so the next one asks for 2 again.
-        server.failNext("goods/list");
-        list.onLoadmore(layout);
-        settle();
-        assertEquals(1, (int) ReflectionHelpers.getField(list, "page"));
-        server.failNext("goods/list");
-        ReflectionHelpers.callInstanceMethod(layout, "refresh");
-        settle();
-        assertFalse((boolean) ReflectionHelpers.getField(layout, "refreshing"));
+        refusedGoodsPagesKeepThePage(list, list.findViewById(R.id.refreshLayout));
     }
 
     @Test
