@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface refreshCount {
   /**
-   * The whole current cart list is passed in, not a single changed item.
+   * The whole list of checked goods is passed in, not a single changed item.
    */
-  void refreshCount(List<GoodsBean> mShoppingList);
+  void refreshCount(List<GoodsBean> checkBeanList);
 }
