@@ -9,6 +9,7 @@ import java.util.Locale;
 import org.simple.eventbus.EventBus;
 
 import cn.lanletor.purchaseproject.iface.RefreshHomeList;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 /**
  * Shows the time left until the stop time, ticking every second: "05:12:09" (hours may pass 24),
@@ -33,7 +34,7 @@ public class CountDownView extends AppCompatTextView {
                 if (refreshHome != null)
                     refreshHome.refresh();
                 else
-                    EventBus.getDefault().post(0, "refresh_goods_detail");
+                    EventBus.getDefault().post(0, EventTag.REFUSH_GOODS_DETAIL);
                 return;
             }
             setText(format(left));

@@ -111,7 +111,7 @@ public class PopWinChangeNickName extends PopupWindow {
                         .equals(todayDataBean.getCode()) && todayDataBean.isStatus()) {
                     ToastUtils.showToast("修改成功");
                     // The Mine tab reloads the user info and shows the new name.
-                    EventBus.getDefault().post(0, "refresh_order_list");
+                    EventBus.getDefault().post(0, EventTag.REFUSH_ORDER_LIST);
                     dismiss();
                 } else {
                     ToastUtils.showToast(todayDataBean.getMessage());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.simple.eventbus.EventBus;
 
 import cn.lanletor.purchaseproject.R;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 /**
  * Popup for typing a custom markup in whole yuan. On closing it posts the typed amount under the
@@ -78,7 +79,7 @@ public class PopWinCustomPrice extends PopupWindow {
         @Override
         public void onDismiss() {
             backgroundAlpha(1f);
-            EventBus.getDefault().post(price, "refresh_price_setting");
+            EventBus.getDefault().post(price, EventTag.REFUSH_PRICE_SETTING);
         }
     }
 

@@ -20,6 +20,7 @@ import org.simple.eventbus.ThreadMode;
 
 import cn.lanletor.purchaseproject.PurchaseApplication;
 import cn.lanletor.purchaseproject.R;
+import cn.lanletor.purchaseproject.tool.EventTag;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 
 /**
@@ -119,7 +120,7 @@ public class PopWinShareSetting extends PopupWindow {
     }
 
     /** Shows the amount confirmed in PopWinCustomPrice on the custom option, e.g. 15 as "15元". */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_price_setting")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_PRICE_SETTING)
     void refreshFromBus(String price) {
         if (!"".equals(price))
             rbtAddCustom.setText(price + "元");

@@ -27,6 +27,7 @@ import cn.lanletor.purchaseproject.bean.GoodsDetailRequest;
 import cn.lanletor.purchaseproject.bean.GoodsDetailResult;
 import cn.lanletor.purchaseproject.bean.GoodsSizeBean;
 import cn.lanletor.purchaseproject.bean.VideoRequest;
+import cn.lanletor.purchaseproject.tool.EventTag;
 import cn.lanletor.purchaseproject.utils.LogUtil;
 import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
@@ -128,7 +129,7 @@ public class PopWinShareVideoBuy extends PopupWindow {
                 GoodsDetailResult dataBean = (GoodsDetailResult) object;
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
                     ToastUtils.showToast("加入购物车成功");
-                    EventBus.getDefault().post(selectNum, "refresh_shopping_cart");
+                    EventBus.getDefault().post(selectNum, EventTag.REFUSH_SHOPPING_CART);
                     dismiss();
                 }else {
                     ToastUtils.showToast("加入购物车失败，请稍后重试...");
