@@ -25,7 +25,6 @@ import butterknife.Unbinder;
 import cn.lanletor.purchaseproject.Constants;
 import cn.lanletor.purchaseproject.PurchaseApplication;
 import cn.lanletor.purchaseproject.R;
-import cn.lanletor.purchaseproject.bean.ImageListBean;
 import cn.lanletor.purchaseproject.bean.QrcodeRequst;
 import cn.lanletor.purchaseproject.bean.QrcodeResult;
 import cn.lanletor.purchaseproject.bean.SellListBean;
@@ -138,7 +137,7 @@ public class PopWinShareBrand extends PopupWindow {
                 // With no image list, showBitmap is not assigned and keeps its earlier value,
                 // which is null the first time.
                 if (itemBean.getImageList() != null && itemBean.getImageList().size() > 0) {
-                    showBitmap = netImgToBitmap(((ImageListBean) itemBean.getImageList().get(0)).getMediaUrl());
+                    showBitmap = netImgToBitmap(itemBean.getImageList().get(0).getMediaUrl());
                 }
                 // Posted only after all downloads finish, so runnableUi sees every bitmap that was
                 // fetched.

@@ -492,7 +492,7 @@ public class PopWinShareGoods extends PopupWindow {
                 }
                 // Once this is non-zero, tv_next is disabled at index totalNum - 1.
                 totalNum = dataBean.getTotal();
-                List<GoodsBean> goodsList = ((GoodsListResult) object).getData();
+                List<GoodsBean> goodsList = dataBean.getData();
 
                 // An empty page leaves position unchanged, while page stays advanced.
                 if (goodsList != null && goodsList.size() > 0) {

@@ -96,7 +96,7 @@ public class PopWinShareVideoBuy extends PopupWindow {
             if (object instanceof GoodsDetailResult) {
                 GoodsDetailResult dataBean = (GoodsDetailResult) object;
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
-                    goodsDetailBean = ((GoodsDetailResult) object).getData();
+                    goodsDetailBean = dataBean.getData();
                     setPopViewData(goodsDetailBean);
                     tv_confirm.setClickable(true);
                     tv_confirm.setBackgroundColor(context.getResources().getColor(R.color.red));
@@ -174,7 +174,7 @@ public class PopWinShareVideoBuy extends PopupWindow {
 
                 int height = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
                         dismiss();
                     }
