@@ -11,7 +11,6 @@ import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -36,8 +35,7 @@ public class NetWorkUtils {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             action.run();
         } else {
-            Handler uiHandler = new Handler(Looper.getMainLooper());
-            uiHandler.post(action);
+            new Handler(Looper.getMainLooper()).post(action);
         }
     }
     /**
@@ -51,9 +49,7 @@ public class NetWorkUtils {
     public static void doGET(String requestUrl, HashMap<String, String> params, final Class cls, final OnRequestListener onRequestListen) {
         // The result is delivered through the listener only. A parse failure shows a toast, and
         // onSuccess is not called.
-        GetBuilder getBuilder = OkHttpUtils.get()
-                .url(requestUrl);
-        getBuilder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(requestUrl).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // This onError path does not check the listener for null, unlike onResponse.
@@ -77,9 +73,7 @@ public class NetWorkUtils {
      * Passing a tag lets cancelRequest(tag) drop this request later.
      */
     public static void doGET(String requestUrl, HashMap<String, String> params, final Class cls, Object tag, final OnRequestListener onRequestListen) {
-        GetBuilder getBuilder = OkHttpUtils.get()
-                .url(requestUrl);
-        getBuilder.params(params).tag(tag).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(requestUrl).params(params).tag(tag).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 onRequestListen.onError(e.getMessage());
@@ -369,8 +363,7 @@ public class NetWorkUtils {
             String requestUrl = URL + formatQueryString(params);
             Response response = OkHttpUtils.get().url(requestUrl).build().execute();
             if (response.isSuccessful()) {
-                String jsonLesson = response.body().string();
-                final Object bean = jsonToBean(jsonLesson, cls);
+                final Object bean = jsonToBean(response.body().string(), cls);
                 NetWorkUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -417,9 +410,7 @@ public class NetWorkUtils {
      * @return
      */
     public static <T> T jsonToBean(String json, Class<T> cls) {
-        Gson gson = new Gson();
-        T bean = gson.fromJson(json, cls);
-        return bean;
+        return new Gson().fromJson(json, cls);
     }
 
     /**
