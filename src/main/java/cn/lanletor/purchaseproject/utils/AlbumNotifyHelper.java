@@ -205,10 +205,10 @@ public class AlbumNotifyHelper {
     }
 
     private static boolean checkFile(String path) {
-        boolean b=FileUtils.isFileExists("",path);
-        if (!b) {
+        boolean exists=FileUtils.isFileExists("",path);
+        if (!exists) {
             Log.e(TAG,"文件不存在"+" path = "+path);
         }
-        return b;
+        return exists;
     }
 }
