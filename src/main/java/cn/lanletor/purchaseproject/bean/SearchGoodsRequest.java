@@ -1,8 +1,7 @@
 package cn.lanletor.purchaseproject.bean;
 
 /**
- * The existing note gives a sample storeNo, but the field itself is a free string with no format
- * check.
+ * Searches the goods of an activity by name.
  */
 public class SearchGoodsRequest {
 
