@@ -30,7 +30,7 @@ public class InstallUtils {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (code == 0) {
+                        if (code == HttpDownloader.RESULT_SAVED) {
                             install(activity, new File(dir + APK_NAME));
                         } else {
                             ToastUtils.showToast("下载失败，请稍后重试");

@@ -15,9 +15,9 @@ import okhttp3.Response;
  * Blocking file download; run it off the main thread.
  */
 public class HttpDownloader {
-    private static final int RESULT_SAVED = 0;
-    private static final int RESULT_EXISTS = 1;
-    private static final int RESULT_FAILED = -1;
+    public static final int RESULT_SAVED = 0;
+    public static final int RESULT_EXISTS = 1;
+    public static final int RESULT_FAILED = -1;
 
     /**
      * Saves url into path + fileName. Returns 0 when saved, 1 when the file is already there and
