@@ -64,8 +64,8 @@ public class TopBar extends RelativeLayout {
         setUpView();
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
         // 样式属性下标：0 为背景色，1 为标题
-        String title = ta.getString(1);
-        int bg = ta.getColor(0, Color.parseColor("#f2f2f3"));
+        String title = ta.getString(R.styleable.TopBar_topBarTitle);
+        int bg = ta.getColor(R.styleable.TopBar_topBarBackground, Color.parseColor("#f2f2f3"));
         ta.recycle();
         if (title != null)
             tv_topbar_title.setText(title);
