@@ -95,7 +95,7 @@ public class AlbumNotifyHelper {
         values.put(MediaStore.MediaColumns.ORIENTATION, 0);
         // Only positive sizes are written. Zero or negative values leave the columns for the media
         // store to fill.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (width > 0) {
                 values.put(MediaStore.MediaColumns.WIDTH, width);
             }
@@ -136,7 +136,7 @@ public class AlbumNotifyHelper {
             values.put(MediaStore.Video.VideoColumns.DURATION, duration);
         }
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (width > 0) {
                 values.put(MediaStore.MediaColumns.WIDTH, width);
             }
