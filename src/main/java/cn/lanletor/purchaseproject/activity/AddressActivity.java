@@ -104,7 +104,7 @@ public class AddressActivity extends BaseActivity implements OnRefreshListener {
                 } else {
                     // This replaces the list reference, so onViewClicked checks the size of the
                     // latest result.
-                    listBeans = ((AddressListResult) object).getData();
+                    listBeans = dataBean.getData();
                     mAdapter.refresh(listBeans);
                     refreshLayout.finishRefresh();
                 }

@@ -204,7 +204,7 @@ public class AddressAddActivity extends BaseActivity {
                 if (!("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) || !dataBean.isStatus()) {
                     ToastUtils.showToast("数据获取失败，请稍后重试...");
                 } else {
-                    List<AddressAreaBean> listBeans = ((AddressAreaResult) object).getData();
+                    List<AddressAreaBean> listBeans = dataBean.getData();
                     // showAtLocation uses the anchor only for its window, so tvProvince serves for
                     // every level.
                     showPopupWindow(tvProvince, listBeans);

@@ -147,7 +147,7 @@ public class AddressEditActivity extends BaseActivity {
                 ToastUtils.showToast("数据获取失败，请稍后重试...");
                 return;
             }
-            List<AddressAreaBean> listBeans = ((AddressAreaResult) object).getData();
+            List<AddressAreaBean> listBeans = dataBean.getData();
             showPopupWindow(tvProvince, listBeans);
         }
 

@@ -122,7 +122,7 @@ public class AddressSelectActivity extends BaseActivity implements OnRefreshList
                 refreshLayout.finishRefresh();
                 return;
             }
-            List<AddressBean> listBeans = ((AddressListResult) object).getData();
+            List<AddressBean> listBeans = dataBean.getData();
             mAdapter.refresh(listBeans);
             refreshLayout.finishRefresh();
         }

@@ -29,7 +29,6 @@ import cn.lanletor.purchaseproject.adapter.BatchShareGoodsAdapter;
 import cn.lanletor.purchaseproject.adapter.ShareImgsAdapter;
 import cn.lanletor.purchaseproject.base.BaseActivity;
 import cn.lanletor.purchaseproject.bean.GoodsBean;
-import cn.lanletor.purchaseproject.bean.GoodsImgsBean;
 import cn.lanletor.purchaseproject.bean.GoodsListRequest;
 import cn.lanletor.purchaseproject.bean.GoodsListResult;
 import cn.lanletor.purchaseproject.bean.QrcodeRequst;
@@ -308,7 +307,7 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
                 // fewer.
                 for (int i = 0; i < (mCheckBeanList.get(position).getGoodsImages().size() < 4 ?
                         mCheckBeanList.get(position).getGoodsImages().size() : 4); i++) {
-                    bitmaps.add(netImgToBitmap(((GoodsImgsBean) mCheckBeanList.get(position).getGoodsImages().get(i)).getUrl()));
+                    bitmaps.add(netImgToBitmap(mCheckBeanList.get(position).getGoodsImages().get(i).getUrl()));
                 }
                 final Bitmap qrCodeBitmap = netImgToBitmap(qrcodeUrl);
                 View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_goods_des, null, false);
@@ -466,10 +465,10 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
                 }
                 // goodsAllList is replaced by this page's data, so it holds only the latest page,
                 // not the whole list.
-                goodsAllList = ((GoodsListResult) object).getData();
+                goodsAllList = dataBean.getData();
                 // Paging ends once the server total fits within the pages loaded, e.g. total 25
                 // with size 10 ends at page 3 (30 >= 25). A null page never ends paging.
-                end = goodsAllList != null && (((GoodsListResult) object).getTotal()) <= page * size;
+                end = goodsAllList != null && dataBean.getTotal() <= page * size;
                 // The first page replaces the list and clears the selection; later pages are
                 // appended.
                 if (page == 1) {

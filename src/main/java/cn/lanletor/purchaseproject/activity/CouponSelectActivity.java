@@ -178,7 +178,7 @@ public class CouponSelectActivity extends BaseActivity {
 
                 // A code of "0" or "200" is accepted, but only together with status true.
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
-                    List<CouponOrderBean> listBeans = ((CouponOrderResult) object).getData();
+                    List<CouponOrderBean> listBeans = dataBean.getData();
                     // A null or empty list leaves the adapter showing its previous data.
                     if (listBeans != null && listBeans.size() > 0)
                         adapter.setData(listBeans);

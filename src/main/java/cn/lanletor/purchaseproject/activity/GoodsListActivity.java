@@ -200,8 +200,8 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
         refreshLayout.setEnableAutoLoadmore(true);
 
         refreshLayout.setEnableRefresh(true);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         // The adapter gets the activity id, page and isStart as primitive values at this point.
         // Later changes to these fields do not reach it.
         mAdapter = new GoodsListAdapter(getApplicationContext(), goodsAllList, activityId, page,isStart,tvCartNum);
@@ -419,13 +419,13 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                 } else {
                     // The field now holds only the list from this response, not every page loaded
                     // so far.
-                    goodsAllList = ((GoodsListResult) object).getData();
+                    goodsAllList = dataBean.getData();
                     boolean isFinish = false;
                     if (goodsAllList != null) {
                         // No more pages once total <= page * 10. With total 25, page 2 gives 20
                         // (more to load) and page 3 gives 30 (finished). This 10 must stay equal
                         // to the size sent in createCircleParams.
-                        if (((GoodsListResult) object).getTotal() <= (page * 10)) {
+                        if (dataBean.getTotal() <= (page * 10)) {
                             isFinish = true;
                         } else {
                             isFinish = false;
@@ -483,7 +483,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                 if (!("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) || !dataBean.isStatus()) {
                     return;
                 }
-                sellBean = ((ActivityInfoResult) object).getData();
+                sellBean = dataBean.getData();
                 activityId = sellBean.getId();
                 activityName = sellBean.getName();
                 setHeaderView();
@@ -591,7 +591,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                     layout_search_goods_list.setVisibility(View.VISIBLE);
                     // Each search builds a fresh adapter and click listener. Tapping a result
                     // opens the main adapter's popup for that item and closes the result panel.
-                    List<GoodsBean> goodsList = ((SearchGoodsResult) object).getData();
+                    List<GoodsBean> goodsList = dataBean.getData();
                     SearchGoodsListAdapter adapter = new SearchGoodsListAdapter(getApplicationContext(), goodsList);
                     search_m_listview.setAdapter(adapter);
                     search_m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -29,7 +29,6 @@ import cn.lanletor.purchaseproject.Constants;
 import cn.lanletor.purchaseproject.PurchaseApplication;
 import cn.lanletor.purchaseproject.R;
 import cn.lanletor.purchaseproject.base.BaseActivity;
-import cn.lanletor.purchaseproject.bean.GoodsDetailBean;
 import cn.lanletor.purchaseproject.bean.ShoppingCartBean;
 import cn.lanletor.purchaseproject.bean.ShoppingCartListRequest;
 import cn.lanletor.purchaseproject.bean.ShoppingCartListResult;
@@ -145,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // onError, leaves the badge and CART_NUM as they were.
                 if ("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) {
                     if (dataBean.isStatus()) {
-                        List<ShoppingCartBean> mBeans = ((ShoppingCartListResult) object).getData();
+                        List<ShoppingCartBean> mBeans = dataBean.getData();
                         if (mBeans.size() > 0) {
                             Constants.CART_NUM = getGoodsNum(mBeans);
                             tvCartNum.setText(getGoodsNum(mBeans));
@@ -167,14 +166,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Adds up goodsNum over every item of every cart group, so it counts units, not distinct
-     * items. Example: groups holding quantities [2, 3] and [1] give "6". Each inner list element
-     * must be a GoodsDetailBean or the cast throws.
+     * items. Example: groups holding quantities [2, 3] and [1] give "6".
      */
     private String getGoodsNum(List<ShoppingCartBean> mlist) {
         int num = 0;
         for (int i = 0; i < mlist.size(); i++) {
             for (int j = 0; j < mlist.get(i).getList().size(); j++) {
-                num = num + ((GoodsDetailBean) mlist.get(i).getList().get(j)).getGoodsNum();
+                num = num + mlist.get(i).getList().get(j).getGoodsNum();
             }
         }
         // Quantities above 99 show as "99+", and that same string is stored in Constants.CART_NUM,

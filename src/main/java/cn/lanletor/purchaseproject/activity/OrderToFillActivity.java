@@ -229,7 +229,7 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
                     ToastUtils.showToast("数据获取失败，请稍后重试...");
                     return;
                 }
-                OrderDetailResult.DataBean dataBean = ((OrderDetailResult) object).getData();
+                OrderDetailResult.DataBean dataBean = orderDetailResult.getData();
                 // If any one of the three fields is empty or the literal string "null", the order
                 // counts as having no address, and the placeholder is shown instead of a partial
                 // one.

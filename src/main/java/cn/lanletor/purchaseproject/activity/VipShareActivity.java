@@ -222,7 +222,7 @@ public class VipShareActivity extends BaseActivity {
                             return;
                         }
                         // The whole response body is taken as the image URL.
-                        shareImgUrl = response.toString();
+                        shareImgUrl = response;
                         shareList.clear();
                         shareList.add(shareImgUrl);
 
