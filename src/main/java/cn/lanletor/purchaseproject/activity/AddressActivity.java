@@ -3,6 +3,7 @@ package cn.lanletor.purchaseproject.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -56,7 +57,7 @@ public class AddressActivity extends BaseActivity implements OnRefreshListener {
         ButterKnife.bind(this);
 
         topBar.setTitle("地址管理");
-        topBar.setBackVisiable(0);
+        topBar.setBackVisiable(View.VISIBLE);
 
         initView();
         initData();

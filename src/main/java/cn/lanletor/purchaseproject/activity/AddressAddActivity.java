@@ -87,7 +87,7 @@ public class AddressAddActivity extends BaseActivity {
         setContentView(R.layout.activity_address_add);
         ButterKnife.bind(this);
         topBar.setTitle("添加地址");
-        topBar.setBackVisiable(0);
+        topBar.setBackVisiable(View.VISIBLE);
         // The caller passes 0 when the address list is empty. A missing extra is treated the same
         // way.
         isfirst = getIntent().getIntExtra("type", 0);

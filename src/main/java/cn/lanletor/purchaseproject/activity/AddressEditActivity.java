@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -261,9 +262,9 @@ public class AddressEditActivity extends BaseActivity {
 
         });
 
-        // A size of -1 is MATCH_PARENT, so the popup covers the whole window. It is focusable, so
-        // touches go to it and not to the form behind it.
-        mPopWindow = new PopupWindow(contentView, -1, -1, true);
+        // The popup covers the whole window. It is focusable, so touches go to it and not to the
+        // form behind it.
+        mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopWindow.setContentView(contentView);
         mPopWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mPopWindow.setBackgroundDrawable(new BitmapDrawable());

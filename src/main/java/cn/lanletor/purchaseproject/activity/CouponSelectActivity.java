@@ -244,7 +244,7 @@ public class CouponSelectActivity extends BaseActivity {
         return gson.toJson(paramsResult);
     }
 
-    @OnClick(2131296349)
+    @OnClick(R.id.btn_no_use)
     public void onViewClicked() {
         // After a successful clear, the posted event carries -1 as its sum.
         couponSum = -1;

@@ -163,8 +163,8 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
             @Override
             public void onClick(View v) {
                 if (rbtAddNo.isChecked()) {
-                    // ADD_PRICE_0 is -1, the same value as the default read in onViewClicked. An
-                    // unset preference therefore shows the no-markup option.
+                    // ADD_PRICE_0 is also the default read in onViewClicked. An unset preference
+                    // therefore shows the no-markup option.
                     SpUtils.getInstace(PurchaseApplication.getContext()).save("add_price", ADD_PRICE_0);
 
                 } else if (rbtAdd10.isChecked()) {
@@ -327,7 +327,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                 break;
             case R.id.iv_setting:
                 layout_price_setting.setVisibility(View.VISIBLE);
-                int price = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("add_price", -1);
+                int price = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("add_price", ADD_PRICE_0);
                 setPriceButtonCheck(price);
                 break;
         }
@@ -422,10 +422,9 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                     goodsAllList = dataBean.getData();
                     boolean isFinish = false;
                     if (goodsAllList != null) {
-                        // No more pages once total <= page * 10. With total 25, page 2 gives 20
-                        // (more to load) and page 3 gives 30 (finished). This 10 must stay equal
-                        // to the size sent in createCircleParams.
-                        if (dataBean.getTotal() <= (page * 10)) {
+                        // No more pages once total <= page * size. With total 25, page 2 gives 20
+                        // (more to load) and page 3 gives 30 (finished).
+                        if (dataBean.getTotal() <= (page * size)) {
                             isFinish = true;
                         } else {
                             isFinish = false;
@@ -523,10 +522,10 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
         GoodsListRequest circleListRequest = new GoodsListRequest();
         GoodsListRequest.DataBean dataBean = new GoodsListRequest.DataBean();
         dataBean.setStoreNo("S00000001");
-        // The ids are sent as strings, with a fixed store number, page and size 10.
+        // The ids are sent as strings, with a fixed store number, page and size.
         dataBean.setActivityId(activityId+ "");
         dataBean.setPage(page);
-        dataBean.setSize(10);
+        dataBean.setSize(size);
         circleListRequest.setData(dataBean);
         return new Gson().toJson(circleListRequest);
     }

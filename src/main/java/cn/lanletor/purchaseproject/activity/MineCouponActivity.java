@@ -46,9 +46,9 @@ public class MineCouponActivity extends BaseActivity implements FragmentConstant
         mVpNts.setTitles("未使用","已使用","已过期");
 
         List<Fragment> fragmentList = new ArrayList<>();
-        fragmentList.add(FragmentFactory.getInstanceByIndex(1));
-        fragmentList.add(FragmentFactory.getInstanceByIndex(2));
-        fragmentList.add(FragmentFactory.getInstanceByIndex(3));
+        fragmentList.add(FragmentFactory.getInstanceByIndex(UNUSED_COUPON));
+        fragmentList.add(FragmentFactory.getInstanceByIndex(USED_COUPON));
+        fragmentList.add(FragmentFactory.getInstanceByIndex(EXPIRED_COUPON));
         BaseFragmentAdapter adapter = new BaseFragmentAdapter(getSupportFragmentManager(),
                 fragmentList);
 

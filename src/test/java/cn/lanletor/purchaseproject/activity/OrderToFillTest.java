@@ -59,9 +59,9 @@ public class OrderToFillTest extends OrderFlowTestBase {
         assertEquals(1, order.couponId);
         assertEquals("- ￥20", text(fill, R.id.tv_coupon));
         assertEquals("¥98.00", text(fill, R.id.tv_amount));
-        // Clearing the coupon: the button the screen binds by its number.
+        // Clearing the coupon.
         coupons = coupons(fill);
-        tap(coupons.findViewById(2131296349));
+        tap(coupons.findViewById(R.id.btn_no_use));
         assertEquals(0, order.couponId);
         assertEquals("不使用优惠券", text(fill, R.id.tv_coupon));
         assertEquals("¥118.00", text(fill, R.id.tv_amount));
