@@ -97,8 +97,7 @@ public class BatchCouponActivity extends AppCompatActivity {
         db.setActivityId(activityId);
         db.setStoreNo("S00000001");
         circleListRequest.setData(db);
-        String data_db = new Gson().toJson(circleListRequest);
-        return data_db;
+        return new Gson().toJson(circleListRequest);
     }
 
     @OnClick(R.id.btn_no_use)
@@ -153,7 +152,6 @@ public class BatchCouponActivity extends AppCompatActivity {
             db.setCouponIds(couponIds);
         }
         circleListRequest.setData(db);
-        String data_db = new Gson().toJson(circleListRequest);
-        return data_db;
+        return new Gson().toJson(circleListRequest);
     }
 }

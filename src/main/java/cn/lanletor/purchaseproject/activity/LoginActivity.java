@@ -161,8 +161,7 @@ public class LoginActivity extends BaseActivity {
                 LogUtil.e("xiao", "codeBean" + response);
                 RequestResultBean<RegisterBean> codeBean = new Gson().fromJson(response, new TypeToken<RequestResultBean<RegisterBean>>() {
                 }.getType());//解析返回结果
-                boolean success = codeBean.isStatus();
-                if (!success) {
+                if (!codeBean.isStatus()) {
                     ToastUtils.showToast("验证码获取失败:" + codeBean.getMessage());
                 }
 
@@ -290,8 +289,7 @@ public class LoginActivity extends BaseActivity {
                 LoginBean codeBean = new Gson().fromJson(response, LoginBean.class);
                 LogUtil.e("xiao", "registerBean---" + codeBean.toString());
 
-                boolean success = codeBean.isStatus();
-                if (success) {
+                if (codeBean.isStatus()) {
                     Intent intent = new Intent(getApplicationContext(),
                             MainActivity.class);
                     startActivity(intent);

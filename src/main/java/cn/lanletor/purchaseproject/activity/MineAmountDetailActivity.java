@@ -258,8 +258,7 @@ public class MineAmountDetailActivity extends BaseActivity {
         String WXU_ID = SpUtils.getInstace(PurchaseApplication.getContext()).getString("wxUid", "");
         dataBean.setWxUid(WXU_ID);
         mBeansRequest.setData(dataBean);
-        Gson gson = new Gson();
-        return gson.toJson(mBeansRequest);
+        return new Gson().toJson(mBeansRequest);
     }
 
 

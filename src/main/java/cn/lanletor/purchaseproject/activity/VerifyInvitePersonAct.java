@@ -230,7 +230,6 @@ public class VerifyInvitePersonAct extends BaseActivity {
         // The flag is saved through the application context, so it does not depend on this
         // activity's lifetime.
         SpUtils.getInstace(PurchaseApplication.getContext()).save("is_verify_invite",true);
-        SpUtils.getInstace(PurchaseApplication.getContext()).save("is_verify_invite",true);
     }
 
     /**

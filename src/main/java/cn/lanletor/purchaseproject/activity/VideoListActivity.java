@@ -27,7 +27,6 @@ import cn.lanletor.purchaseproject.views.viewpager.OnViewPagerListener;
 import cn.lanletor.purchaseproject.views.viewpager.ScrollCalculatorHelper;
 import cn.lanletor.purchaseproject.views.viewpager.ViewPagerLayoutManager;
 
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -115,7 +114,6 @@ public class VideoListActivity extends BaseActivity implements OnRefreshListener
                 if (isBottom) {//到达底部
                     //如果是最后一条，说明已经没有更多数据了
                     if (position + 1 == total) {
-                        int size = adapter.rlPullLoadMores.size();
                         // Looks up the footer for this position in the adapter's rlPullLoadMores
                         // list.
                         RelativeLayout relativeLayout = adapter.rlPullLoadMores.get(position);
@@ -168,7 +166,6 @@ public class VideoListActivity extends BaseActivity implements OnRefreshListener
      */
     private void downLoadList() {
 
-        Gson gson = new Gson();
         CommonRequest commonRequest = new CommonRequest();
         CommonRequest.DataBean dataBean = new CommonRequest.DataBean();
 

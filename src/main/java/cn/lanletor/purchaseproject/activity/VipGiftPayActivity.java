@@ -331,8 +331,7 @@ public class VipGiftPayActivity extends BaseActivity {
                 LogUtil.e("xiao", "codeBean" + json);
                 RequestResultBean<RegisterBean> dataBean = new Gson().fromJson(json, new TypeToken<RequestResultBean<RegisterBean>>() {
                 }.getType());
-                boolean status = dataBean.isStatus();
-                if (status) {
+                if (dataBean.isStatus()) {
                     ToastUtils.showToast("验证码获取成功:" + dataBean.getMessage());
                 } else {
                     ToastUtils.showToast(dataBean.getMessage());

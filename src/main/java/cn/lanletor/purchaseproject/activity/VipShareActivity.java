@@ -184,9 +184,7 @@ public class VipShareActivity extends BaseActivity {
         // Create an image file name
         String imageFileName = "qr_code" + ".jpg";
         File storageDir = mContext.getExternalCacheDir();
-        File image = new File(storageDir,imageFileName);
-
-        return image;
+        return new File(storageDir,imageFileName);
     }
 
     @Override
