@@ -100,7 +100,7 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
 
     private Message msg;
     private int page = 1;
-    private int pageInt;
+    private int pageBeforeRefresh;
     private final int size = 10;
 
     @Override
@@ -489,7 +489,7 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
         public void onError(String errorMsg) {
             ToastUtils.showToast("数据获取失败，请稍后重试...");
             if (isRefresh){
-                page = pageInt;
+                page = pageBeforeRefresh;
                 isRefresh = false;
             }else {
                 page--;
@@ -509,7 +509,7 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // The current page is saved so a failed refresh can restore it.
-        pageInt = page;
+        pageBeforeRefresh = page;
         page = 1;
         isRefresh = true;
         // Clears the share counter along with the list reload.

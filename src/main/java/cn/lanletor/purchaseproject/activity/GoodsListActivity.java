@@ -104,7 +104,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
     private TextView tv_search_view;
     private boolean isStart;
     private boolean isRefresh;
-    private int pageInt;
+    private int pageBeforeRefresh;
 
 
     @Override
@@ -347,12 +347,12 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
         // The coupon request reuses the goods-list body, which includes the current page and size.
         NetWorkUtils.doPostJsonString(Constants.GET_ACTIVITY_COUPON(), createCircleParams(), ActivityCouponPaser.class, new NetWorkUtils.OnRequestListener() {
             @Override
-            public void onSuccess(Object o) {
-                if (null == o) {
+            public void onSuccess(Object object) {
+                if (null == object) {
                     return;
                 }
-                if (o instanceof ActivityCouponPaser) {
-                    ActivityCouponPaser couponPaser = (ActivityCouponPaser) o;
+                if (object instanceof ActivityCouponPaser) {
+                    ActivityCouponPaser couponPaser = (ActivityCouponPaser) object;
                     // The coupon image is shown only when status is true, the code is "0" or
                     // "200", the flag is 1 and the URL is not empty.
                     if (couponPaser.isStatus() && ("0".equals(couponPaser.getCode()) || "200".equals(couponPaser.getCode()))) {
@@ -455,7 +455,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                 // A failed refresh restores the page number saved in onRefresh. A failed load-more
                 // undoes the increment from onLoadmore, so the next attempt asks for the same page
                 // again.
-                page = pageInt;
+                page = pageBeforeRefresh;
                 isRefresh = false;
             } else {
                 page--;
@@ -507,7 +507,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
     public void onRefresh(RefreshLayout refreshlayout) {
         // Save the current page before resetting to 1, so a failed refresh can put it back in
         // onError.
-        pageInt = page;
+        pageBeforeRefresh = page;
         page = 1;
         isRefresh = true;
         NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createCircleParams(), GoodsListResult.class, backListener);

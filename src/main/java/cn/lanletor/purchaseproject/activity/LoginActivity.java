@@ -91,8 +91,8 @@ public class LoginActivity extends BaseActivity {
                 layoutToPsw.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_agreement:
-                Intent intent3 = new Intent(getApplicationContext(), StatementActivity.class);
-                startActivity(intent3);
+                Intent agreementIntent = new Intent(getApplicationContext(), StatementActivity.class);
+                startActivity(agreementIntent);
 
                 break;
             case R.id.btn_sms_code:
@@ -123,15 +123,15 @@ public class LoginActivity extends BaseActivity {
 
                 break;
             case R.id.btn_to_register:
-                Intent intent = new Intent(getApplicationContext(),
+                Intent registerIntent = new Intent(getApplicationContext(),
                         RegisterActivity.class);
-                startActivity(intent);
+                startActivity(registerIntent);
 
                 break;
             case R.id.btn_to_modify_psw:
-                Intent intent2 = new Intent(getApplicationContext(),
+                Intent modifyPswIntent = new Intent(getApplicationContext(),
                         ModifyPswWithCodeActivity.class);
-                startActivity(intent2);
+                startActivity(modifyPswIntent);
 
                 break;
             default:

@@ -405,12 +405,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onSuccess(Object object) {
             if (object instanceof UpdateResult) {
-                UpdateResult todayDataBean = (UpdateResult) object;
+                UpdateResult updateResult = (UpdateResult) object;
                 // Only code "200" with status true is acted on. Any version string that differs
                 // from the installed one, higher or lower, leads to the update check.
-                if ("200".equals(todayDataBean.getCode())) {
-                    if (todayDataBean.isStatus()) {
-                        UpdateBean bean = todayDataBean.getData();
+                if ("200".equals(updateResult.getCode())) {
+                    if (updateResult.isStatus()) {
+                        UpdateBean bean = updateResult.getData();
                         if (bean.getAppVer().equals(Utils.getVersion(getApplicationContext()))) {
                             //已经是最新版本。
 

@@ -125,12 +125,12 @@ public class ModifyPswWithCodeActivity extends BaseActivity {
             layout_progress.setVisibility(View.GONE);
 
             if (object instanceof AddressAreaResult) {
-                AddressAreaResult todayDataBean = (AddressAreaResult) object;
-                if (("0".equals(todayDataBean.getCode())||"200".equals(todayDataBean.getCode())) && todayDataBean.isStatus()) {
+                AddressAreaResult result = (AddressAreaResult) object;
+                if (("0".equals(result.getCode())||"200".equals(result.getCode())) && result.isStatus()) {
                     ToastUtils.showToast("操作成功");
                     finish();
                 }else {
-                    ToastUtils.showToast(todayDataBean.getMessage());
+                    ToastUtils.showToast(result.getMessage());
                 }
 
             }
@@ -220,10 +220,10 @@ public class ModifyPswWithCodeActivity extends BaseActivity {
     //密码不包括中文
     public static Boolean isGB2312(String str) {
         for (int i = 0; i < str.length(); i++) {
-            String bb = str.substring(i, i + 1);
-            boolean cc = Pattern.matches("[\u4E00-\u9FA5]", bb);
-            if (cc) {
-                return cc;
+            String ch = str.substring(i, i + 1);
+            boolean isChinese = Pattern.matches("[\u4E00-\u9FA5]", ch);
+            if (isChinese) {
+                return isChinese;
             }
         }
         return false;

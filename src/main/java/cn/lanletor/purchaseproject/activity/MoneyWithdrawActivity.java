@@ -164,12 +164,12 @@ public class MoneyWithdrawActivity extends BaseActivity implements OnRefreshList
           }
 
           @Override
-          public void onResponse(String obj, int id) {
-            LogUtil.e(TAG, obj);
+          public void onResponse(String response, int id) {
+            LogUtil.e(TAG, response);
             // A parse or bean failure is only logged, and the list on screen stays as it was.
-            if (obj == null) return;
+            if (response == null) return;
             try {
-              WithDrawRecordParser infoParser = gson.fromJson(obj, WithDrawRecordParser.class);
+              WithDrawRecordParser infoParser = gson.fromJson(response, WithDrawRecordParser.class);
               if (infoParser.isStatus()) {
                 // Success needs status true and a code of "0" or "200".
                 if ("0".equals(infoParser.getCode()) || "200".equals(infoParser.getCode())) {
@@ -214,13 +214,13 @@ public class MoneyWithdrawActivity extends BaseActivity implements OnRefreshList
           }
 
           @Override
-          public void onResponse(String obj, int id) {
-            LogUtil.e(TAG, obj);
-            if (obj == null) {
+          public void onResponse(String response, int id) {
+            LogUtil.e(TAG, response);
+            if (response == null) {
               ToastUtils.showToast("提现失败，请检查网络后重试");
               return;
             }
-            UserInfoParser infoParser = gson.fromJson(obj, UserInfoParser.class);
+            UserInfoParser infoParser = gson.fromJson(response, UserInfoParser.class);
             if (infoParser.isStatus()) {
               if ("0".equals(infoParser.getCode()) || "200".equals(infoParser.getCode())) {
                 ToastUtils.showToast("提现申请已提交成功。");

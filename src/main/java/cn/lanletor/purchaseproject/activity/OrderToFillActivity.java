@@ -149,12 +149,12 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
      * Unlike the normal payment request, this one carries no contact or address fields.
      */
     private String createPayVipRequestParams() {
-        String userStatus = SpUtils.getInstace(PurchaseApplication.getContext()).getString("wxUid", "");
+        String wxUid = SpUtils.getInstace(PurchaseApplication.getContext()).getString("wxUid", "");
         OrderPayRequest request = new OrderPayRequest();
         OrderPayRequest.DataBean data = new OrderPayRequest.DataBean();
         data.setOrderId(orderId);
         data.setTradeType("APP");
-        data.setWxuid(userStatus);
+        data.setWxuid(wxUid);
         request.setData(data);
         return new Gson().toJson(request);
     }
@@ -201,7 +201,7 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
      * currently on screen is what gets submitted.
      */
     private String createPayRequestParams() {
-        String userStatus = SpUtils.getInstace(PurchaseApplication.getContext()).getString("wxUid", "");
+        String wxUid = SpUtils.getInstace(PurchaseApplication.getContext()).getString("wxUid", "");
         OrderPayRequest request = new OrderPayRequest();
         OrderPayRequest.DataBean data = new OrderPayRequest.DataBean();
         data.setContacts(tvName.getText().toString());
@@ -209,7 +209,7 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
         data.setDetailedAddress(tvAddress.getText().toString());
         data.setOrderId(orderId);
         data.setTradeType("APP");
-        data.setWxuid(userStatus);
+        data.setWxuid(wxUid);
         request.setData(data);
         return new Gson().toJson(request);
     }
@@ -296,11 +296,11 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
                         // This is the same clamped subtraction as on coupon selection, so a price
                         // of 50 with a coupon amount of 60 shows ¥0. orderPrice keeps the
                         // undiscounted price for later recalculation.
-                        double d = Double.valueOf(dataBean.getOrderPrice()) - Double.valueOf(dataBean.getCouponAmount());
-                        if (d < 0) {
-                            d = 0;
+                        double orderAmount = Double.valueOf(dataBean.getOrderPrice()) - Double.valueOf(dataBean.getCouponAmount());
+                        if (orderAmount < 0) {
+                            orderAmount = 0;
                         }
-                        tvAmount.setText("¥" + Utils.doubleToString(d));
+                        tvAmount.setText("¥" + Utils.doubleToString(orderAmount));
                         couponclickAble = true;
                     }
                 } else {
@@ -446,10 +446,10 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
                     return;
                 }
 
-                Intent intent2 = new Intent(getApplicationContext(), AddressSelectActivity.class);
-                intent2.putExtra("orderId", orderId);
-                intent2.putExtra("addressId", addressId);
-                startActivity(intent2);
+                Intent addressIntent = new Intent(getApplicationContext(), AddressSelectActivity.class);
+                addressIntent.putExtra("orderId", orderId);
+                addressIntent.putExtra("addressId", addressId);
+                startActivity(addressIntent);
                 break;
             case R.id.tv_order_copy://复制订单号
 
@@ -475,10 +475,10 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
 
                 // couponclickAble reflects couponFlag from the last detail response.
                 if (couponclickAble) {
-                    Intent intent16 = new Intent(getApplicationContext(), CouponSelectActivity.class);
-                    intent16.putExtra("orderId", orderId);
-                    intent16.putExtra("couponId", couponId);
-                    startActivity(intent16);
+                    Intent couponIntent = new Intent(getApplicationContext(), CouponSelectActivity.class);
+                    couponIntent.putExtra("orderId", orderId);
+                    couponIntent.putExtra("couponId", couponId);
+                    startActivity(couponIntent);
                 } else {
                     ToastUtils.showToast("暂无可使用优惠券");
                 }
@@ -508,10 +508,10 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
                     return;
                 }
 
-                Intent intentM = new Intent(getApplicationContext(), AddressSelectActivity.class);
-                intentM.putExtra("orderId", orderId);
-                intentM.putExtra("addressId", addressId);
-                startActivity(intentM);
+                Intent placeholderIntent = new Intent(getApplicationContext(), AddressSelectActivity.class);
+                placeholderIntent.putExtra("orderId", orderId);
+                placeholderIntent.putExtra("addressId", addressId);
+                startActivity(placeholderIntent);
                 break;
         }
     }
@@ -537,16 +537,16 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
         @Override
         public void onSuccess(Object object) {
             if (object instanceof OrderAddressResult) {
-                OrderAddressResult orderDetailResult = (OrderAddressResult) object;
+                OrderAddressResult addressResult = (OrderAddressResult) object;
                 // Failures are dropped silently, and the no-address placeholder then stays
                 // visible.
-                if (!"0".equals(orderDetailResult.getCode()) && !"200".equals(orderDetailResult.getCode())) {
+                if (!"0".equals(addressResult.getCode()) && !"200".equals(addressResult.getCode())) {
                     return;
                 }
-                if (!orderDetailResult.isStatus()) {
+                if (!addressResult.isStatus()) {
                     return;
                 }
-                AddressBean dataBean = orderDetailResult.getData();
+                AddressBean dataBean = addressResult.getData();
                 if (dataBean != null) {
                     layoutAddress.setVisibility(View.VISIBLE);
                     tvText.setVisibility(View.GONE);
@@ -584,11 +584,11 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
             tvAmount.setText("¥" + orderPrice);
         } else {
             //使用优惠券(计算优惠后的价格)
-            double d = Double.valueOf(orderPrice) - Double.valueOf(couponSum);
-            if (d < 0) {
-                d = 0;
+            double orderAmount = Double.valueOf(orderPrice) - Double.valueOf(couponSum);
+            if (orderAmount < 0) {
+                orderAmount = 0;
             }
-            tvAmount.setText("¥" + Utils.doubleToString(d));
+            tvAmount.setText("¥" + Utils.doubleToString(orderAmount));
 
             tvCoupon.setText("- ￥" + couponSum);
             tvCoupon.setTextColor(getResources().getColor(R.color.red));
