@@ -140,18 +140,18 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
                 // Otherwise only a toast is shown and the screen keeps its old values.
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode()))
                         && dataBean.isStatus()) {
-                    OrderDetailResult.DataBean listBeans = ((OrderDetailResult) object).getData();
+                    OrderDetailResult.DataBean detail = dataBean.getData();
                     // The address counts as missing if any one of the three fields is empty or the
                     // literal text "null". In that case the prompt is shown, and the saved address
                     // is fetched by userAddressId when one is given.
-                    if ("".equals(listBeans.getContacts()) || "null".equals(listBeans.getContacts())
-                            || "".equals(listBeans.getMobilePhone()) || "null".equals(listBeans.getMobilePhone())
-                            || "".equals(listBeans.getDetailedAddress()) || "null".equals(listBeans.getDetailedAddress())) {
+                    if ("".equals(detail.getContacts()) || "null".equals(detail.getContacts())
+                            || "".equals(detail.getMobilePhone()) || "null".equals(detail.getMobilePhone())
+                            || "".equals(detail.getDetailedAddress()) || "null".equals(detail.getDetailedAddress())) {
                         tvText.setVisibility(View.VISIBLE);
                         layoutAddress.setVisibility(View.GONE);
 
-                        if (listBeans.getUserAddressId() != null && !"".equals(listBeans.getUserAddressId())) {
-                            addressId = listBeans.getUserAddressId();
+                        if (detail.getUserAddressId() != null && !"".equals(detail.getUserAddressId())) {
+                            addressId = detail.getUserAddressId();
                             LogUtil.e("xiao","addressId==="+addressId);
                             getAddressData(addressId);
                         }
@@ -159,58 +159,58 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
                     }else{
                         layoutAddress.setVisibility(View.VISIBLE);
                         tvText.setVisibility(View.GONE);
-                        tvName.setText(listBeans.getContacts());
-                        tvPhone.setText(listBeans.getMobilePhone());
-                        tvAddress.setText(listBeans.getDetailedAddress());
+                        tvName.setText(detail.getContacts());
+                        tvPhone.setText(detail.getMobilePhone());
+                        tvAddress.setText(detail.getDetailedAddress());
                     }
 
-                    if (null != listBeans.getRemark() && !"".equals(listBeans.getRemark())
-                            && !"null".equals(listBeans.getRemark())) {
-                        tvRemark.setText("备注：" + listBeans.getRemark());
+                    if (null != detail.getRemark() && !"".equals(detail.getRemark())
+                            && !"null".equals(detail.getRemark())) {
+                        tvRemark.setText("备注：" + detail.getRemark());
                         tvRemark.setVisibility(View.VISIBLE);
                     }
 
-                    orderPrice = listBeans.getOrderPrice();
-                    tvAmount.setText("实付款：¥" + listBeans.getOrderPrice());
-                    tvGoodsNum.setText("共" + listBeans.getOrderGoodsNum() + "件");
+                    orderPrice = detail.getOrderPrice();
+                    tvAmount.setText("实付款：¥" + detail.getOrderPrice());
+                    tvGoodsNum.setText("共" + detail.getOrderGoodsNum() + "件");
                     // Concatenating with "" makes setText take the CharSequence overload, whatever
                     // type the getter returns.
-                    tvOrderId.setText("" + listBeans.getOrderId());
-                    tvCreatTime.setText(listBeans.getCreateTime());
+                    tvOrderId.setText("" + detail.getOrderId());
+                    tvCreatTime.setText(detail.getCreateTime());
                     // replaceAll strips every occurrence of the text "null", including any inside
                     // a longer name.
-                    tvBrand.setText(listBeans.getActivityName().replaceAll("null",""));
+                    tvBrand.setText(detail.getActivityName().replaceAll("null",""));
                     // getPayText is the only place that sets payAble to true, and only for a
                     // non-"S" order whose status is "W". Every refresh goes through it, and it
                     // also restyles the pay button.
-                    tvPayment.setText(getPayText(listBeans.getLogisticStatus(),listBeans.getOrderStatus()));
-                    mAdapter.refresh(listBeans.getList());
-                    couponId = listBeans.getCouponId();
+                    tvPayment.setText(getPayText(detail.getLogisticStatus(),detail.getOrderStatus()));
+                    mAdapter.refresh(detail.getList());
+                    couponId = detail.getCouponId();
                     setAmountNum();
 
 
                     // The express row appears only when both the company name and the tracking
                     // number are non-null, non-empty and not "null".
-                    if(listBeans.getLogisticsName() != null && !"".equals(listBeans.getLogisticsName())
-                            && !"null".equals(listBeans.getLogisticsName()) && listBeans.getLogisticsNo() != null
-                            && !"".equals(listBeans.getLogisticsNo()) && !"null".equals(listBeans.getLogisticsNo())){
+                    if(detail.getLogisticsName() != null && !"".equals(detail.getLogisticsName())
+                            && !"null".equals(detail.getLogisticsName()) && detail.getLogisticsNo() != null
+                            && !"".equals(detail.getLogisticsNo()) && !"null".equals(detail.getLogisticsNo())){
                         llExpress.setVisibility(View.VISIBLE);
-                        tvExpressType.setText(listBeans.getLogisticsName());
-                        tvExpressId.setText(listBeans.getLogisticsNo());
+                        tvExpressType.setText(detail.getLogisticsName());
+                        tvExpressId.setText(detail.getLogisticsNo());
                     }else{
                         llExpress.setVisibility(View.GONE);
                     }
                     // Both branches enable the coupon picker. Until a detail response arrives,
                     // tapping the coupon shows the "no coupon" toast instead.
-                    if (listBeans.getCouponAmount() == 0) {
+                    if (detail.getCouponAmount() == 0) {
                         tvCoupon.setText("￥-0.00");
                         couponclickAble = true;
                     } else {
-                        tvCoupon.setText("- ￥" + listBeans.getCouponAmount());
+                        tvCoupon.setText("- ￥" + detail.getCouponAmount());
                         // Overwrites the "实付款：" text set above with the price after the coupon,
                         // clamped at zero. For example, price "99.5" with coupon 20 gives ¥79.5,
                         // and with coupon 120 gives ¥0.00.
-                        double orderAmount = Double.valueOf(listBeans.getOrderPrice()) - Double.valueOf(listBeans.getCouponAmount());
+                        double orderAmount = Double.valueOf(detail.getOrderPrice()) - Double.valueOf(detail.getCouponAmount());
                         tvAmount.setText("¥" + Utils.doubleToString(orderAmount < 0 ? 0.00 : orderAmount));
                         couponclickAble = true;
                     }
@@ -403,8 +403,7 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
     /**
      * Shows how much a VIP saves: the sum of original_price × goods_num minus the sum of
      * goods_price × goods_num. For example, two items at original 30 and member 25 give "¥-10.00".
-     * It reads the field list handed to the adapter in initView, not the local DataBean also named
-     * listBeans in backListener.
+     * It reads the field list handed to the adapter in initView.
      */
     private void setAmountNum() {
         double memberTotalPrice = 0;
