@@ -157,7 +157,7 @@ public class AddressEditActivity extends BaseActivity {
             ToastUtils.showToast("数据获取失败，请稍后重试...");
         }
     };
-    private NetWorkUtils.OnRequestListener addbackListener = new NetWorkUtils.OnRequestListener() {
+    private NetWorkUtils.OnRequestListener updateBackListener = new NetWorkUtils.OnRequestListener() {
         @Override
         public void onSuccess(Object object) {
             if (!(object instanceof AddressAreaResult)) return;
@@ -187,8 +187,8 @@ public class AddressEditActivity extends BaseActivity {
         NetWorkUtils.doPostJsonString(Constants.GET_AREA_URL(), createRequestParams(), AddressAreaResult.class, backListener);
     }
 
-    private void AddAddressData() {
-        NetWorkUtils.doPostJsonString(Constants.UPDATE_USER_ADDRESS_URL(), createAddAddressParams(), AddressAreaResult.class, addbackListener);
+    private void updateAddressData() {
+        NetWorkUtils.doPostJsonString(Constants.UPDATE_USER_ADDRESS_URL(), createUpdateAddressParams(), AddressAreaResult.class, updateBackListener);
     }
 
     private String createRequestParams() {
@@ -199,7 +199,7 @@ public class AddressEditActivity extends BaseActivity {
         return new Gson().toJson(request);
     }
 
-    private String createAddAddressParams() {
+    private String createUpdateAddressParams() {
         String WXU_ID = SpUtils.getInstace(PurchaseApplication.getContext()).getString("wxUid", "");
         AddressAddRequest request = new AddressAddRequest();
         AddressAddRequest.DataBean dataBean = new AddressAddRequest.DataBean();
@@ -330,6 +330,6 @@ public class AddressEditActivity extends BaseActivity {
             ToastUtils.showToast("请输入详细地址");
             return;
         }
-        AddAddressData();
+        updateAddressData();
     }
 }

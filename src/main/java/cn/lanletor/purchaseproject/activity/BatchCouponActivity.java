@@ -53,7 +53,7 @@ public class BatchCouponActivity extends AppCompatActivity {
     private void downLoadCoupon() {
         // A reply is used only when status is true and code is "0" or "200". Any other reply
         // changes nothing, and network errors are only logged.
-        NetWorkUtils.doPostJsonString(Constants.GET_COUPON_LIST(), createCircleParams(), AdapterCouponPaser.class, new NetWorkUtils.OnRequestListener() {
+        NetWorkUtils.doPostJsonString(Constants.GET_COUPON_LIST(), createCouponListParams(), AdapterCouponPaser.class, new NetWorkUtils.OnRequestListener() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj != null && (obj instanceof AdapterCouponPaser)) {
@@ -87,17 +87,17 @@ public class BatchCouponActivity extends AppCompatActivity {
         });
     }
 
-    private String createCircleParams() {
+    private String createCouponListParams() {
         // An empty wxUid is sent if none was ever stored. activityId is whatever the intent
         // carried, possibly null.
         String wxUid = SpUtils.getInstace(getApplicationContext()).getString("wxUid", "");
-        CommonRequest circleListRequest = new CommonRequest();
+        CommonRequest request = new CommonRequest();
         CommonRequest.DataBean db = new CommonRequest.DataBean();
         db.setWxUid(wxUid);
         db.setActivityId(activityId);
         db.setStoreNo("S00000001");
-        circleListRequest.setData(db);
-        return new Gson().toJson(circleListRequest);
+        request.setData(db);
+        return new Gson().toJson(request);
     }
 
     @OnClick(R.id.btn_no_use)
@@ -143,7 +143,7 @@ public class BatchCouponActivity extends AppCompatActivity {
 
     private String createCouponParams() {
         String wxUid = SpUtils.getInstace(getApplicationContext()).getString("wxUid", "");
-        CommonRequest circleListRequest = new CommonRequest();
+        CommonRequest request = new CommonRequest();
         CommonRequest.DataBean db = new CommonRequest.DataBean();
         db.setWxUid(wxUid);
         // With no loaded list, couponIds is left unset in the request.
@@ -151,7 +151,7 @@ public class BatchCouponActivity extends AppCompatActivity {
             String couponIds = buffer.toString();
             db.setCouponIds(couponIds);
         }
-        circleListRequest.setData(db);
-        return new Gson().toJson(circleListRequest);
+        request.setData(db);
+        return new Gson().toJson(request);
     }
 }

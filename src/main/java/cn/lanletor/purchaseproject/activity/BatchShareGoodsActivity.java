@@ -160,25 +160,25 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
 
 
     private void initData() {
-        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createCircleParams(), GoodsListResult.class, backListener);
+        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createGoodsListParams(), GoodsListResult.class, backListener);
     }
 
     /**
      * Builds the goods list request for the current activity_id and page. The activity id is sent
      * as a string.
      */
-    private String createCircleParams() {
+    private String createGoodsListParams() {
         // A missing user status is sent as 0.
         int userStatus = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("userStatus", 0);
-        GoodsListRequest circleListRequest = new GoodsListRequest();
+        GoodsListRequest request = new GoodsListRequest();
         GoodsListRequest.DataBean dataBean = new GoodsListRequest.DataBean();
         dataBean.setStoreNo("S00000001");
         dataBean.setActivityId(activity_id + "");
         dataBean.setUserStatus(userStatus);
         dataBean.setPage(page);
         dataBean.setSize(size);
-        circleListRequest.setData(dataBean);
-        return new Gson().toJson(circleListRequest);
+        request.setData(dataBean);
+        return new Gson().toJson(request);
     }
 
     @OnClick({R.id.btn_share_goods, R.id.tv_wechart, R.id.tv_circle, R.id.view_tr})
@@ -502,7 +502,7 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         page++;
-        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createCircleParams(), GoodsListResult.class, backListener);
+        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createGoodsListParams(), GoodsListResult.class, backListener);
     }
 
     private boolean isRefresh;
@@ -514,7 +514,7 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
         isRefresh = true;
         // Clears the share counter along with the list reload.
         selectNum = 0;
-        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createCircleParams(), GoodsListResult.class, backListener);
+        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createGoodsListParams(), GoodsListResult.class, backListener);
     }
 
 
@@ -530,7 +530,7 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
             page = 1;
             selectNum = 0;
             topBar.setTitle(sellBean.getName());
-            NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createCircleParams(), GoodsListResult.class, backListener);
+            NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createGoodsListParams(), GoodsListResult.class, backListener);
         }
 
 

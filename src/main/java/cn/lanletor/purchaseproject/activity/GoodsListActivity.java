@@ -156,7 +156,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                 // The panel is hidden while the custom price window is open. refushFromBus(String)
                 // shows it again.
                 layout_price_setting.setVisibility(View.GONE);
-                showPhotoWindow(rbtAddCustom);
+                showCustomPriceWindow(rbtAddCustom);
             }
         });
         btn_confirm.setOnClickListener(new View.OnClickListener() {
@@ -340,12 +340,12 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
     }
 
     private void initData() {
-        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createCircleParams(), GoodsListResult.class, backListener);
+        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createGoodsListParams(), GoodsListResult.class, backListener);
     }
 
     private void downLoadCoupon() {
         // The coupon request reuses the goods-list body, which includes the current page and size.
-        NetWorkUtils.doPostJsonString(Constants.GET_ACTIVITY_COUPON(), createCircleParams(), ActivityCouponPaser.class, new NetWorkUtils.OnRequestListener() {
+        NetWorkUtils.doPostJsonString(Constants.GET_ACTIVITY_COUPON(), createGoodsListParams(), ActivityCouponPaser.class, new NetWorkUtils.OnRequestListener() {
             @Override
             public void onSuccess(Object object) {
                 if (null == object) {
@@ -465,12 +465,12 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
         }
     };
 
-    private void showPhotoWindow(View view) {
-        PopWinCustomPrice photoWindow = new PopWinCustomPrice(this);
-        photoWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-        photoWindow.backgroundAlpha(0.8f);
+    private void showCustomPriceWindow(View view) {
+        PopWinCustomPrice priceWindow = new PopWinCustomPrice(this);
+        priceWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        priceWindow.backgroundAlpha(0.8f);
 
-        photoWindow.getContentView();
+        priceWindow.getContentView();
 
     }
 
@@ -497,10 +497,10 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page number is raised before the request is built, because createCircleParams reads
-        // the page field.
+        // The page number is raised before the request is built, because createGoodsListParams
+        // reads the page field.
         page++;
-        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createCircleParams(), GoodsListResult.class, backListener);
+        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createGoodsListParams(), GoodsListResult.class, backListener);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
         pageBeforeRefresh = page;
         page = 1;
         isRefresh = true;
-        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createCircleParams(), GoodsListResult.class, backListener);
+        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createGoodsListParams(), GoodsListResult.class, backListener);
         downLoadCoupon();
         // The activity lookup is repeated only while no bean has been obtained.
         if (null == sellBean) {
@@ -518,16 +518,16 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
         }
     }
 
-    private String createCircleParams() {
-        GoodsListRequest circleListRequest = new GoodsListRequest();
+    private String createGoodsListParams() {
+        GoodsListRequest request = new GoodsListRequest();
         GoodsListRequest.DataBean dataBean = new GoodsListRequest.DataBean();
         dataBean.setStoreNo("S00000001");
         // The ids are sent as strings, with a fixed store number, page and size.
         dataBean.setActivityId(activityId+ "");
         dataBean.setPage(page);
         dataBean.setSize(size);
-        circleListRequest.setData(dataBean);
-        return new Gson().toJson(circleListRequest);
+        request.setData(dataBean);
+        return new Gson().toJson(request);
     }
 
     private String createActivityParams() {
@@ -540,13 +540,13 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
     }
 
     private String createSearchParams(String searchName) {
-        SearchGoodsRequest circleListRequest = new SearchGoodsRequest();
+        SearchGoodsRequest request = new SearchGoodsRequest();
         SearchGoodsRequest.DataBean dataBean = new SearchGoodsRequest.DataBean();
         dataBean.setStoreNo("S00000001");
         dataBean.setActivityId(activityId + "");
         dataBean.setSearchName(searchName);
-        circleListRequest.setData(dataBean);
-        return new Gson().toJson(circleListRequest);
+        request.setData(dataBean);
+        return new Gson().toJson(request);
     }
 
 
@@ -637,7 +637,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
             page = 1;
             topBar.setTitle(activityName);
             setHeaderView();
-            NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createCircleParams(), GoodsListResult.class, backListener);
+            NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createGoodsListParams(), GoodsListResult.class, backListener);
             downLoadCoupon();
 
         }

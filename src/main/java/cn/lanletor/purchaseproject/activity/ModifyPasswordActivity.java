@@ -102,10 +102,10 @@ public class ModifyPasswordActivity extends BaseActivity {
     private void initData() {
         layout_progress.setVisibility(View.VISIBLE);
         NetWorkUtils.doPostJsonString(Constants.MODIFY_PSW_URL(),
-                createParams(), AddressAreaResult.class, addbackListener);
+                createParams(), AddressAreaResult.class, modifyBackListener);
     }
 
-    private NetWorkUtils.OnRequestListener addbackListener = new NetWorkUtils.OnRequestListener() {
+    private NetWorkUtils.OnRequestListener modifyBackListener = new NetWorkUtils.OnRequestListener() {
         @Override
         public void onSuccess(Object object) {
             layout_progress.setVisibility(View.GONE);
