@@ -450,11 +450,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     //动态获取权限
     public void readExternalStorage() {
-        PermissionUtils.requestPermission(this, 7, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_READ_EXTERNAL_STORAGE, mPermissionGrant);
     }
 
     public void writeExternalStorage() {
-        PermissionUtils.requestPermission(this, 8, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_WRITE_EXTERNAL_STORAGE, mPermissionGrant);
     }
 
     private PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {

@@ -9,8 +9,8 @@ import android.support.v4.app.ActivityCompat;
  * Runtime permissions by request code: 7 reads and 8 writes external storage.
  */
 public class PermissionUtils {
-    private static final int CODE_READ_EXTERNAL_STORAGE = 7;
-    private static final int CODE_WRITE_EXTERNAL_STORAGE = 8;
+    public static final int CODE_READ_EXTERNAL_STORAGE = 7;
+    public static final int CODE_WRITE_EXTERNAL_STORAGE = 8;
 
     public interface PermissionGrant {
         void onPermissionGranted(int requestCode);

@@ -192,7 +192,7 @@ public class PopWinShareGoods extends PopupWindow {
                     return;
 
                 // At the last loaded item the next page is requested. position moves only when
-                // circleListener receives a non-empty page.
+                // goodsListListener receives a non-empty page.
                 if (position == mBeans.size() - 1) {
                     loadMore();
                 } else {
@@ -418,8 +418,8 @@ public class PopWinShareGoods extends PopupWindow {
         }
 
         page++;
-        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createCircleParams(),
-                GoodsListResult.class, circleListener);
+        NetWorkUtils.doPostJsonString(Constants.GOODS_LIST_URL(), createGoodsListParams(),
+                GoodsListResult.class, goodsListListener);
 
     }
 
@@ -477,7 +477,7 @@ public class PopWinShareGoods extends PopupWindow {
     };
 
 
-    private NetWorkUtils.OnRequestListener circleListener = new NetWorkUtils.OnRequestListener() {
+    private NetWorkUtils.OnRequestListener goodsListListener = new NetWorkUtils.OnRequestListener() {
 
         @Override
         public void onSuccess(Object object) {
@@ -560,16 +560,16 @@ public class PopWinShareGoods extends PopupWindow {
             shareBitmap(0, cachebmp, "");
         }
     };
-    private String createCircleParams() {
-        GoodsListRequest circleListRequest = new GoodsListRequest();
+    private String createGoodsListParams() {
+        GoodsListRequest request = new GoodsListRequest();
         GoodsListRequest.DataBean dataBean = new GoodsListRequest.DataBean();
         dataBean.setStoreNo("S00000001");
         dataBean.setActivityId(activityId + "");
         dataBean.setPage(page);
         dataBean.setSize(size);
-        circleListRequest.setData(dataBean);
+        request.setData(dataBean);
 
-        return new Gson().toJson(circleListRequest);
+        return new Gson().toJson(request);
     }
 
 
