@@ -23,7 +23,6 @@ import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -124,7 +123,7 @@ public class AddressListAdapter extends BaseAdapter {
             int vid = v.getId();
             if (vid == viewHolder.tv_edit.getId()) {
                 Intent intent = new Intent(mContext,AddressEditActivity.class);
-                intent.putExtra("addressBean",(Serializable)mBeans.get(position));
+                intent.putExtra("addressBean",mBeans.get(position));
                 // Required when mContext is not an Activity, since starting an activity from
                 // another context needs a new task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

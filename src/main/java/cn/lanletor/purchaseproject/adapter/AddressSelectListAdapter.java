@@ -25,7 +25,6 @@ import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -225,7 +224,7 @@ public class AddressSelectListAdapter extends BaseAdapter {
             // last bound holder still tells the buttons apart.
             if (vid == viewHolder.tv_edit.getId()) {
                 Intent intent = new Intent(mContext, AddressEditActivity.class);
-                intent.putExtra("addressBean", (Serializable) mBeans.get(position));
+                intent.putExtra("addressBean", mBeans.get(position));
                 // Lets startActivity work when mContext is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);

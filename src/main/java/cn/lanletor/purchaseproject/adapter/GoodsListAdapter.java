@@ -695,7 +695,7 @@ public class GoodsListAdapter extends BaseAdapter {
                 GoodsDetailResult dataBean = (GoodsDetailResult) object;
                 // The call succeeds only when the code is "0" or "200" and status is true.
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
-                    GoodsDetailBean goodsBean = ((GoodsDetailResult) object).getData();
+                    GoodsDetailBean goodsBean = dataBean.getData();
                     setPopViewData(goodsBean);
                     // Confirm is re-enabled only once detail data is loaded. Every failure path
                     // disables it and greys it out.

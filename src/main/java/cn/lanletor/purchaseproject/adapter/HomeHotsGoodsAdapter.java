@@ -280,7 +280,7 @@ public class HomeHotsGoodsAdapter extends BaseAppAdapter {
             if (object instanceof GoodsDetailResult) {
                 GoodsDetailResult dataBean = (GoodsDetailResult) object;
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
-                    GoodsDetailBean goodsBean = ((GoodsDetailResult) object).getData();
+                    GoodsDetailBean goodsBean = dataBean.getData();
                     setPopViewData(goodsBean);
                     tv_confirm.setClickable(true);
                     tv_confirm.setBackgroundColor(mContext.getResources().getColor(R.color.red));

@@ -14,10 +14,8 @@ import cn.lanletor.purchaseproject.activity.GoodsListActivity;
 import cn.lanletor.purchaseproject.base.BaseHolder;
 import cn.lanletor.purchaseproject.base.DefaultAdapter;
 import cn.lanletor.purchaseproject.bean.MineCouponListParser;
-import cn.lanletor.purchaseproject.bean.SellListBean;
 import cn.lanletor.purchaseproject.utils.Date.TimeUtils;
 
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -132,13 +130,12 @@ public class MineCouponAdapter extends DefaultAdapter<MineCouponListParser.DataB
                         return;
 
                     Intent intent = new Intent(context, GoodsListActivity.class);
-                    // Only the first related activity is used. It must be a SellListBean, or the
-                    // casts below throw ClassCastException.
-                    intent.putExtra("bean", (Serializable) dataBean.getRelatedActivity().get(0));
-                    intent.putExtra("activityName", ((SellListBean) dataBean.getRelatedActivity().get(0)).getName());
-                    intent.putExtra("activityId", ((SellListBean) dataBean.getRelatedActivity().get(0)).getId());
+                    // Only the first related activity is used.
+                    intent.putExtra("bean", dataBean.getRelatedActivity().get(0));
+                    intent.putExtra("activityName", dataBean.getRelatedActivity().get(0).getName());
+                    intent.putExtra("activityId", dataBean.getRelatedActivity().get(0).getId());
                     // isStart is true only when the activity status is 1.
-                    intent.putExtra("isStart", ((SellListBean) dataBean.getRelatedActivity().get(0)).getStatus() == 1 ? true : false);
+                    intent.putExtra("isStart", dataBean.getRelatedActivity().get(0).getStatus() == 1 ? true : false);
                     // Lets startActivity work even when context is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);

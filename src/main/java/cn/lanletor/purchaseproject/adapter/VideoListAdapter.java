@@ -301,7 +301,7 @@ public class VideoListAdapter extends DefaultAdapter {
             if (object instanceof GoodsDetailResult) {
                 GoodsDetailResult dataBean = (GoodsDetailResult) object;
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
-                    goodsDetailBean = ((GoodsDetailResult) object).getData();
+                    goodsDetailBean = dataBean.getData();
                     if (type == 1) {
                         shareWindow = new PopWinShareVideoGoods(mActivity, goodsDetailBean);
                         showshareWindow(popView);

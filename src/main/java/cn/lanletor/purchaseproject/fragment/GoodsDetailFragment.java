@@ -142,7 +142,7 @@ public class GoodsDetailFragment extends BaseFragment {
                     btn_buy.setBackgroundColor(getResources().getColor(R.color.grey_9));
                     return;
                 }
-                goodsDetailBean = ((GoodsDetailResult) object).getData();
+                goodsDetailBean = dataBean.getData();
                 if (goodsDetailBean.getVideoUrl() != null && !"".equals(goodsDetailBean.getVideoUrl())) {
                     hasVideo = true;
                 } else {
@@ -203,7 +203,7 @@ public class GoodsDetailFragment extends BaseFragment {
                     ToastUtils.showToast("数据获取失败，请稍后重试...");
                     return;
                 }
-                OrderDataBean mBeans = ((CreatOrderResult) object).getData();
+                OrderDataBean mBeans = dataBean.getData();
 
                 Intent intent = new Intent(getActivity(), OrderToFillActivity.class);
                 intent.putExtra("orderId", mBeans.getOrderId());

@@ -424,7 +424,7 @@ public class MineFrag extends BaseFragment {
             if (object instanceof QrcodeResult && object instanceof QrcodeResult) {
                 QrcodeResult dataBean = (QrcodeResult) object;
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
-                    QrcodeResult.DataBean data = ((QrcodeResult) object).getData();
+                    QrcodeResult.DataBean data = dataBean.getData();
                     String imagUrl = data.getImgUrl();
                     // The processing suffix starts with "?", so imgUrl must carry no query of its
                     // own; the width and height are both 300.

@@ -149,10 +149,10 @@ public class OrderAllFragment extends Fragment implements OnRefreshListener, OnL
                     // A successful reply clears the refresh flag, so a later error is handled as a
                     // failed load-more.
                     isRefresh = false;
-                    listBeans = ((OrderListResult) object).getData();
+                    listBeans = dataBean.getData();
                     boolean isFinish;
                     //判断是否加载完成
-                    if (listBeans == null || ((OrderListResult) object).getTotal() > page * 10) {
+                    if (listBeans == null || dataBean.getTotal() > page * 10) {
                         isFinish = false;
                     } else {
                         isFinish = true;

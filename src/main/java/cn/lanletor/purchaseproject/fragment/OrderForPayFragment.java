@@ -142,10 +142,10 @@ public class OrderForPayFragment extends Fragment implements OnRefreshListener, 
                     // A successful reply ends the refresh state, so later errors step page back by
                     // one.
                     isRefresh = false;
-                    listBeans = ((OrderListResult) object).getData();
+                    listBeans = dataBean.getData();
                     boolean isFinish;
                     //判断是否加载完成
-                    if (listBeans == null || ((OrderListResult) object).getTotal() > page * 10) {
+                    if (listBeans == null || dataBean.getTotal() > page * 10) {
                         isFinish = false;
                     } else {
                         isFinish = true;

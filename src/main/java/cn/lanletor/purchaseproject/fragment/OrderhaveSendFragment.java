@@ -124,12 +124,12 @@ public class OrderhaveSendFragment extends Fragment implements OnRefreshListener
                         // Cleared on success so a later failure is treated as a failed load-more.
                         isRefresh=false;
                         // After this, listBeans holds only the page just received.
-                        listBeans=((OrderListResult)object).getData();
+                        listBeans=dataBean.getData();
                         boolean isFinish = false;
                         // Marks the last page once the server total fits in the pages fetched so
                         // far. For example, with total 23 and size 10, page 3 gives 23 <= 30, so
                         // load-more stops. A null data list leaves load-more enabled.
-                        if (listBeans != null&&((OrderListResult)object).getTotal()<=page*size) {
+                        if (listBeans != null&&dataBean.getTotal()<=page*size) {
                             isFinish = true;
                         }
                         // Page 1 replaces the adapter contents and ends the refresh spinner. Later

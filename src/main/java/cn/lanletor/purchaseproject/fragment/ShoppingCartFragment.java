@@ -135,7 +135,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
                     if (dataBean.isStatus()) {
                         // mBeans is replaced by the server list. The totals, select-all and
                         // payment all read this field, so they act on the latest load.
-                        mBeans = ((ShoppingCartListResult)object).getData();
+                        mBeans = dataBean.getData();
 //                        设置购物车商品数量
                         if(mBeans.size()>0){
                             iv_empty.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
                 CreatOrderResult dataBean = (CreatOrderResult) object;
                 if ("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) {
                     if (dataBean.isStatus()) {
-                        OrderDataBean mBeans = ((CreatOrderResult)object).getData();
+                        OrderDataBean mBeans = dataBean.getData();
                         Intent intent  = new Intent(getActivity(), OrderToFillActivity.class);
                         intent.putExtra("orderId",mBeans.getOrderId());
                         startActivity(intent);

@@ -306,7 +306,7 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
                 if (object instanceof QrcodeResult) {
                     QrcodeResult dataBean = (QrcodeResult) object;
                     if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode()))&& dataBean.isStatus()) {
-                        QrcodeResult.DataBean data = ((QrcodeResult) object).getData();
+                        QrcodeResult.DataBean data = dataBean.getData();
                         String imagUrl = data.getImgUrl();
                         // The suffix asks the image host for a processed 300 by 300 variant. The
                         // popup loads this URL, not the raw one.
