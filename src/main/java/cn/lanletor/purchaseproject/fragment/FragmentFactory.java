@@ -33,13 +33,13 @@ public class FragmentFactory implements FragmentConstant {
                 fragment = new MineFrag();
                 break;
 
-            case 1:
+            case UNUSED_COUPON:
                 fragment = new UnusedCouponFragment();
                 break;
-            case 2:
+            case USED_COUPON:
                 fragment = new UsedCouponFragment();
                 break;
-            case 3:
+            case EXPIRED_COUPON:
                 fragment = new ExpiredCouponFragment();
                 break;
 

@@ -678,7 +678,7 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
     @OnClick(R.id.tv_today_other)
     public void onViewClicked() {
         layout_price_setting.setVisibility(View.VISIBLE);
-        int price = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("add_price", -1);
+        int price = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("add_price", ADD_PRICE_0);
         setPriceButtonCheck(price);
     }
 

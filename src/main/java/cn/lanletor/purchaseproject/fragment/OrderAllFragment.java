@@ -152,7 +152,7 @@ public class OrderAllFragment extends Fragment implements OnRefreshListener, OnL
                     listBeans = dataBean.getData();
                     boolean isFinish;
                     //判断是否加载完成
-                    if (listBeans == null || dataBean.getTotal() > page * 10) {
+                    if (listBeans == null || dataBean.getTotal() > page * size) {
                         isFinish = false;
                     } else {
                         isFinish = true;

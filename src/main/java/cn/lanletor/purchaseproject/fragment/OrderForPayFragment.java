@@ -145,7 +145,7 @@ public class OrderForPayFragment extends Fragment implements OnRefreshListener, 
                     listBeans = dataBean.getData();
                     boolean isFinish;
                     //判断是否加载完成
-                    if (listBeans == null || dataBean.getTotal() > page * 10) {
+                    if (listBeans == null || dataBean.getTotal() > page * size) {
                         isFinish = false;
                     } else {
                         isFinish = true;
