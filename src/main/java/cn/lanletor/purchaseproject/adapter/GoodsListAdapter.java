@@ -91,14 +91,14 @@ public class GoodsListAdapter extends BaseAdapter {
     private PopWinShareGoods shareWindow;
     private TextView tvCartNum;
 
-    public GoodsListAdapter(Context context, List<GoodsBean> goodsBeans, int acId, int page, boolean isStart, TextView tvCartNuma) {
+    public GoodsListAdapter(Context context, List<GoodsBean> goodsBeans, int acId, int page, boolean isStart, TextView tvCartNum) {
         this.mContext = context;
         this.mLayoutInflater = LayoutInflater.from(context);
         this.mBeans = goodsBeans;
         this.activityId = acId;
         this.pageNum = page;
         this.isStart = isStart;
-        this.tvCartNum = tvCartNuma;
+        this.tvCartNum = tvCartNum;
     }
 
     @Override

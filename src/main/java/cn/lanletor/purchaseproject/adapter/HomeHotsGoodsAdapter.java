@@ -85,11 +85,11 @@ public class HomeHotsGoodsAdapter extends BaseAppAdapter {
 
     @Override
     protected BaseHolderL getHolder() {
-        return new GiftHolder();
+        return new HotGoodsHolder();
     }
 
 
-    class GiftHolder extends BaseHolderL {
+    class HotGoodsHolder extends BaseHolderL {
 
         ImageView ivGoodImage;
         ImageView ivSellOut;

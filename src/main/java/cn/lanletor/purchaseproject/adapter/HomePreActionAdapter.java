@@ -131,8 +131,7 @@ public class HomePreActionAdapter extends BaseAppAdapter {
             // The countdown runs to the item's start time, because a pre-action item has not
             // opened yet.
             cvTimeCount.setType("day");
-            long endLong = itemBean.getStartTime();
-            cvTimeCount.setStopTime(endLong);
+            cvTimeCount.setStopTime(itemBean.getStartTime());
             cvTimeCount.setRefreshHome(mRefreshHomeList);
             long startTime = itemBean.getStartTime();
             // The hint shows the start time followed by "开抢", e.g. "03月05日 09:30开抢".

@@ -145,13 +145,13 @@ public class OrderHaveSendAdapter extends BaseAdapter {
      * The request is built as a JSON string that carries the order id and the status value "AU".
      */
     private String createParams(String orderId) {
-        OrderRefundRequest search = new OrderRefundRequest();
+        OrderRefundRequest request = new OrderRefundRequest();
         OrderRefundRequest.DataBean data = new OrderRefundRequest.DataBean();
 
         data.setOrderId(orderId);
         data.setOrderStatus("AU");
-        search.setData(data);
-        return new Gson().toJson(search);
+        request.setData(data);
+        return new Gson().toJson(request);
     }
 
     private class ViewHolder {

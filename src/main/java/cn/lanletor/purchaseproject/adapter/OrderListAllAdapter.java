@@ -96,10 +96,10 @@ public class OrderListAllAdapter extends BaseAdapter {
         // with coupon 30 shows ¥70, and coupon 150 shows ¥0. With no coupon the price is shown
         // unformatted.
         if (mlist.get(position).getCouponAmount() != 0) {
-            double t = Double.valueOf(mlist.get(position).getPrice()) - Double.valueOf(mlist.get(position).getCouponAmount());
-            if (t < 0)
-                t = 0;
-            viewHolder.tv_amount.setText("¥" + Utils.doubleToString(t));
+            double amount = Double.valueOf(mlist.get(position).getPrice()) - Double.valueOf(mlist.get(position).getCouponAmount());
+            if (amount < 0)
+                amount = 0;
+            viewHolder.tv_amount.setText("¥" + Utils.doubleToString(amount));
         } else {
             viewHolder.tv_amount.setText("¥" + mlist.get(position).getPrice());
         }

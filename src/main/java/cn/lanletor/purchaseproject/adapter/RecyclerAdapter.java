@@ -58,28 +58,28 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Log.d("xjj", getItemViewType(position) + "");
-        AmountDetailPaser.DataBean amountDetailPaser = mData.get(position);
+        AmountDetailPaser.DataBean dataBean = mData.get(position);
         // Footer text is used only after setFootViewText has been called.
         if (getItemViewType(position) == FOOT_TYPE) {
             if (isFootView == true) holder.tvLoading.setText(footViewText);
         } else {
             try {
-                String buyerStatus = amountDetailPaser.getBuyerStatus();
+                String buyerStatus = dataBean.getBuyerStatus();
                 String nikcName = "";
-                if (null != amountDetailPaser.getNickName()) {
-                    nikcName = amountDetailPaser.getNickName();
+                if (null != dataBean.getNickName()) {
+                    nikcName = dataBean.getNickName();
                 } else {
                     nikcName = "-";
                 }
 
                 String name = nikcName + "\n" + StringUtils.convertUserStatus(buyerStatus);
                 holder.tvName.setText(name);
-                holder.tvDesc.setText(amountDetailPaser.getIncomeType());
-                holder.tvPrice.setText("+" + amountDetailPaser.getIncomeAmount());
+                holder.tvDesc.setText(dataBean.getIncomeType());
+                holder.tvPrice.setText("+" + dataBean.getIncomeAmount());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // accountDate is a string of epoch millis. A null or non-numeric value throws
                 // here. The catch logs it and leaves the row's earlier time text.
-                String sd = sdf.format(Long.valueOf(amountDetailPaser.getAccountDate()));
+                String sd = sdf.format(Long.valueOf(dataBean.getAccountDate()));
                 holder.tvTime.setText(sd);
             } catch (Exception e) {
                 LogUtil.e("onBindViewHolder:", e.getMessage());

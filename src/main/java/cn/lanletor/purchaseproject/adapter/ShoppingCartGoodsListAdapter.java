@@ -206,7 +206,7 @@ public class ShoppingCartGoodsListAdapter extends BaseAdapter {
      * The progress view is already visible here, because showDialog showed it before this call.
      */
     private void cartMoveData(GoodsDetailBean bean) {
-        NetWorkUtils.doPostJsonString(Constants.SHOPPING_CART_REMOVE_URL(), createGoodsDetailParams(bean),
+        NetWorkUtils.doPostJsonString(Constants.SHOPPING_CART_REMOVE_URL(), createCartRemoveParams(bean),
                 GoodsDetailResult.class, backListener);
     }
 
@@ -244,7 +244,7 @@ public class ShoppingCartGoodsListAdapter extends BaseAdapter {
         return new Gson().toJson(addCartRequest);
     }
 
-    private String createGoodsDetailParams(GoodsDetailBean bean) {
+    private String createCartRemoveParams(GoodsDetailBean bean) {
         String WXU_ID = SpUtils.getInstace(PurchaseApplication.getContext()).getString("wxUid", "");
         ShoppingCartRemoveRequest cartRemoveRequest = new ShoppingCartRemoveRequest();
         ShoppingCartRemoveRequest.DataBean dataBean = new ShoppingCartRemoveRequest.DataBean();

@@ -78,8 +78,8 @@ public class ToOrderAdapter extends BaseAdapter {
         int userStatus = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("userStatus", 0);
         for (int i = 0; i < mBeans.get(position).getList().size(); i++) {
             double memberPrice = Double.valueOf(mBeans.get(position).getList().get(i).getMemberPrice());
-            int goodsNum11 = mBeans.get(position).getList().get(i).getGoodsNum();
-            memberPri = memberPri + memberPrice * goodsNum11;
+            int goodsCount = mBeans.get(position).getList().get(i).getGoodsNum();
+            memberPri = memberPri + memberPrice * goodsCount;
 
             double price = Double.valueOf(mBeans.get(position).getList().get(i).getDiscountPrice());
             int goodsNum = mBeans.get(position).getList().get(i).getGoodsNum();
@@ -98,11 +98,11 @@ public class ToOrderAdapter extends BaseAdapter {
      * Adds up the quantities of all goods lines; an empty list gives 0.
      */
     private int getGoodsNum(List<GoodsDetailBean> mlist) {
-        int art = 0;
+        int total = 0;
         for (int i = 0; i < mlist.size(); i++) {
-            art = art + mlist.get(i).getGoodsNum();
+            total = total + mlist.get(i).getGoodsNum();
         }
-        return art;
+        return total;
     }
 
     private class ViewHolder {
