@@ -203,10 +203,10 @@ public class GoodsDetailFragment extends BaseFragment {
                     ToastUtils.showToast("数据获取失败，请稍后重试...");
                     return;
                 }
-                OrderDataBean mBeans = dataBean.getData();
+                OrderDataBean orderData = dataBean.getData();
 
                 Intent intent = new Intent(getActivity(), OrderToFillActivity.class);
-                intent.putExtra("orderId", mBeans.getOrderId());
+                intent.putExtra("orderId", orderData.getOrderId());
                 startActivity(intent);
                 EventBus.getDefault().post(0, "refresh_shopping_cart");
 

@@ -802,8 +802,8 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, mode);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String yesterday = sdf.format(calendar.getTime());
-        String time = yesterday + " " + dateTime;
+        String date = sdf.format(calendar.getTime());
+        String time = date + " " + dateTime;
         return getStringToDate(time);
     }
 }

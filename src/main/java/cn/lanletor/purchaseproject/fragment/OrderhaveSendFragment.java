@@ -172,17 +172,17 @@ public class OrderhaveSendFragment extends Fragment implements OnRefreshListener
     };
 
     private String createRequestParams(){
-        OrderListRequest dataBean=new OrderListRequest();
-        OrderListRequest.DataBean dataListBean=new OrderListRequest.DataBean();
+        OrderListRequest request=new OrderListRequest();
+        OrderListRequest.DataBean dataBean=new OrderListRequest.DataBean();
         // An empty string is sent when no wxUid has been stored.
         String WXU_ID=SpUtils.getInstace(PurchaseApplication.getContext()).getString("wxUid", "");
-        dataListBean.setWxUid(WXU_ID);
-        dataListBean.setOrderStatus(orderStatus);
-        dataListBean.setLogisticStatus(logisticStatus);
-        dataListBean.setPage(page);
-        dataListBean.setSize(size);
-        dataBean.setData(dataListBean);
-        return new Gson().toJson(dataBean);
+        dataBean.setWxUid(WXU_ID);
+        dataBean.setOrderStatus(orderStatus);
+        dataBean.setLogisticStatus(logisticStatus);
+        dataBean.setPage(page);
+        dataBean.setSize(size);
+        request.setData(dataBean);
+        return new Gson().toJson(request);
     }
 
     private int pageInt;

@@ -178,9 +178,9 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
                 CreatOrderResult dataBean = (CreatOrderResult) object;
                 if ("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) {
                     if (dataBean.isStatus()) {
-                        OrderDataBean mBeans = dataBean.getData();
+                        OrderDataBean orderData = dataBean.getData();
                         Intent intent  = new Intent(getActivity(), OrderToFillActivity.class);
-                        intent.putExtra("orderId",mBeans.getOrderId());
+                        intent.putExtra("orderId",orderData.getOrderId());
                         startActivity(intent);
                         // This fragment subscribes to the same tag, so posting it reloads the cart
                         // after the order screen opens.
@@ -364,8 +364,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
                 }
 
             }
-            String aa = new Gson().toJson(mList);
-        LogUtil.e("xiao","mList==="+aa);
+        LogUtil.e("xiao","mList==="+new Gson().toJson(mList));
            // Groups left with no checked items are dropped. Each group can only become a single
            // order.
            for(int i = mList.size()-1 ; i >=0 ; i--){
@@ -373,8 +372,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
                    mList.remove(mList.get(i));
                }
         }
-        String aaa = new Gson().toJson(mList);
-        LogUtil.e("xiao","mList==="+aaa);
+        LogUtil.e("xiao","mList==="+new Gson().toJson(mList));
         // Exactly one remaining group goes straight to order creation. Any other count, including
         // zero, opens the chooser popup.
         if(mList.size() == 1){
