@@ -219,7 +219,6 @@ public class AddressListAdapter extends BaseAdapter {
         }
         requestBean.setData(dataBean);
         Gson gson = new Gson();
-        String params = gson.toJson(requestBean);
-        return params;
+        return gson.toJson(requestBean);
     }
 }

@@ -61,8 +61,7 @@ public class GoodsDetailImgdAdapter extends BaseAppAdapter {
                     // Multiplying before dividing keeps integer precision. For example, an
                     // 800×1200 image with W = 1080 gives 1080 × 1200 / 800 = 1620.
                     int height = width * imageHeight / imageWidth;
-                    ViewGroup.LayoutParams para;
-                    para = ivPic.getLayoutParams();
+                    ViewGroup.LayoutParams para = ivPic.getLayoutParams();
                     // Both dimensions are written so the view matches the scaled bitmap, not the
                     // layout's defaults.
                     para.height = height;

@@ -83,9 +83,7 @@ public class MineCouponAdapter extends DefaultAdapter<MineCouponListParser.DataB
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void setData(final MineCouponListParser.DataBean bean, int position) {
-            final MineCouponListParser.DataBean dataBean = bean;
-
+        public void setData(final MineCouponListParser.DataBean dataBean, int position) {
             // mType never changes, so every row in one list gets the same background. Usable
             // coupons keep the layout's own background.
             if (1 != mType) {

@@ -30,8 +30,7 @@ public class MineIncomeDetailAdapter extends BaseAppAdapter {
         @Override
         protected View initView() {
             // Every row inflates item_income_detail.
-            View view = UIUtils.inflate(R.layout.item_income_detail);
-            return view;
+            return UIUtils.inflate(R.layout.item_income_detail);
         }
 
         @Override

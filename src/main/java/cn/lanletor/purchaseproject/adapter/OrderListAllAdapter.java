@@ -316,8 +316,7 @@ public class OrderListAllAdapter extends BaseAdapter {
 
     private void deleteOrderData(String orderId) {
         layout_progress.setVisibility(View.VISIBLE);
-        String url = Constants.ORDER_DELETE_URL();
-        NetWorkUtils.doPostJsonString(url, createParams(orderId),
+        NetWorkUtils.doPostJsonString(Constants.ORDER_DELETE_URL(), createParams(orderId),
                 AddressAreaResult.class, addbackListener);
     }
 

@@ -512,9 +512,7 @@ public class GoodsDetailFragment extends BaseFragment {
         dataBean.setActivityId(activityId + "");
         dataBean.setUserStatus(userStatus);
         mBeansRequest.setData(dataBean);
-        String json = new Gson().toJson(mBeansRequest);
-
-        return json;
+        return new Gson().toJson(mBeansRequest);
     }
 
     private String createGoodsDetailParams(String goodsId) {
@@ -525,9 +523,7 @@ public class GoodsDetailFragment extends BaseFragment {
         dataBean.setGoodsId(goodsId);
         dataBean.setUserStatus(userStatus);
         request.setData(dataBean);
-        String json = new Gson().toJson(request);
-
-        return json;
+        return new Gson().toJson(request);
     }
 
     private String createAddCartParams(GoodsDetailBean bean) {
@@ -555,9 +551,7 @@ public class GoodsDetailFragment extends BaseFragment {
         dataBean.setActivityId(activityId + "");
         dataBean.setUserStatus(userStatus);
         request.setData(dataBean);
-        String json = new Gson().toJson(request);
-
-        return json;
+        return new Gson().toJson(request);
     }
 
     @Override

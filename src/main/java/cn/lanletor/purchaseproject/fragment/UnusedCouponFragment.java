@@ -40,8 +40,7 @@ public class UnusedCouponFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_coupon, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_coupon, null);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class UsedCouponFragment extends BaseFragment {
     private Gson gson;
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_coupon, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_coupon, null);
     }
     @Override
     public void initData(Bundle savedInstanceState) {

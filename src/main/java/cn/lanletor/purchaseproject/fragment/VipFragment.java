@@ -105,8 +105,7 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_vip_0710, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_vip_0710, null);
     }
 
     @Override
