@@ -81,9 +81,9 @@ public class SearchGoodsListAdapter extends BaseAdapter {
         int userStatus = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("userStatus",
                 0);
         if (Utils.isVip(userStatus)) {
-            viewHolder.tv_discount_price.setText("代购价\u00A5" + mlist.get(position).getMember_price());
+            viewHolder.tv_discount_price.setText("代购价¥" + mlist.get(position).getMember_price());
         } else {
-            viewHolder.tv_discount_price.setText("折扣价\u00A5" + mlist.get(position).getDiscount_price());
+            viewHolder.tv_discount_price.setText("折扣价¥" + mlist.get(position).getDiscount_price());
         }
         viewHolder.tv_goods_price.setText(mlist.get(position).getGoods_price());
         viewHolder.tv_goods_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线

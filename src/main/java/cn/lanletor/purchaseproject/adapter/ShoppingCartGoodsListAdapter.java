@@ -93,15 +93,15 @@ public class ShoppingCartGoodsListAdapter extends BaseAdapter {
         }
         viewHolder.tv_goods_name.setText(mlist.get(position).getGoodsName());
         viewHolder.tv_goods_size.setText(mlist.get(position).getGoodsColor() + "、" + mlist.get(position).getSpecsName());
-        viewHolder.tv_discount_price.setText("\u00A5" + mlist.get(position).getGoodsPrice());
+        viewHolder.tv_discount_price.setText("¥" + mlist.get(position).getGoodsPrice());
         int userStatus = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("userStatus",
                 0);
         if (Utils.isVip(userStatus)) {
-            viewHolder.tv_discount_price.setText("\u00A5" + mlist.get(position).getMemberPrice());
+            viewHolder.tv_discount_price.setText("¥" + mlist.get(position).getMemberPrice());
         } else {
-            viewHolder.tv_discount_price.setText("\u00A5" + mlist.get(position).getDiscountPrice());
+            viewHolder.tv_discount_price.setText("¥" + mlist.get(position).getDiscountPrice());
         }
-        viewHolder.tv_goods_price.setText("\u00A5" + mlist.get(position).getOriginalPrice());
+        viewHolder.tv_goods_price.setText("¥" + mlist.get(position).getOriginalPrice());
         viewHolder.tv_goods_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         GlideUtils.loadImageWithError(mContext, mlist.get(position).getGoodsPic(),
                 viewHolder.iv_goods_pic);
