@@ -443,14 +443,14 @@ public class GoodsDetailFragment extends BaseFragment {
             ivVideoPlay.setVisibility(View.VISIBLE);
             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    if (hasVideo && i == 0) {
+                public void onPageSelected(int position) {
+                    if (hasVideo && position == 0) {
                         ivVideoPlay.setVisibility(View.VISIBLE);
                     } else {
                         ivVideoPlay.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class GoodsDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

@@ -240,7 +240,7 @@ public class MineFrag extends BaseFragment {
                         .setTitle("确认退出吗" + "?")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 logout();
                             }
                         })
@@ -259,7 +259,7 @@ public class MineFrag extends BaseFragment {
                 alertDialog.setTitle("确认拨打电话吗"+"?");
                 alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // The number comes from the text shown in tvPhone, not from a
                                 // stored preference.
                                 CallPhone(tvPhone.getText().toString());

@@ -104,12 +104,12 @@ public class ToVipFragment extends BaseFragment {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         ToastUtils.showToast("服务器异常");
                     }
                     @Override
-                    public void onResponse(String response, int i) {
+                    public void onResponse(String response, int id) {
                         LogUtil.e(TAG,response);
                         if(response==null){
                             ToastUtils.showToast("获取UserInfo失败");
@@ -118,12 +118,12 @@ public class ToVipFragment extends BaseFragment {
                         // Malformed JSON and other exceptions while parsing or binding are caught
                         // and shown as a toast, so they never reach the HTTP callback.
                         try{
-                            VipGiftParser commonParser =gson.fromJson(response, VipGiftParser.class);
+                            VipGiftParser vipGiftParser =gson.fromJson(response, VipGiftParser.class);
                             // Success needs a true status and code "0" or "200". Otherwise the
                             // server's message is shown.
-                            if(commonParser.isStatus()
-                                    && ("0".equals(commonParser.getCode()) || "200".equals(commonParser.getCode()))){
-                                final List<VipGiftParser.DataBean> giftList  = commonParser.getData();
+                            if(vipGiftParser.isStatus()
+                                    && ("0".equals(vipGiftParser.getCode()) || "200".equals(vipGiftParser.getCode()))){
+                                final List<VipGiftParser.DataBean> giftList  = vipGiftParser.getData();
                                 // A null data list leaves whatever adapter the list already has.
                                 // The adapter is only replaced when data arrives.
                                 if(giftList!=null){
@@ -131,7 +131,7 @@ public class ToVipFragment extends BaseFragment {
                                     rvGiftBag.setAdapter(adapter);
                                 }
                             }else{
-                                ToastUtils.showToast(commonParser.getMessage());
+                                ToastUtils.showToast(vipGiftParser.getMessage());
                             }
                         }catch (Exception e){
                             ToastUtils.showToast("Vip礼包数据解析异常");

@@ -206,7 +206,7 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
         // Posts {"data":{"wxUid":"...","tradeType":"APP"}} as JSON.
         OkHttpUtils.postString().url(Constants.USER_INFO_URL()).content(gson.toJson(paramsResult)).mediaType(MediaType.parse("application/json; charset=utf-8")).addHeader("sessionId", sessionId).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 // A reply that comes after onDestroyView finds the views unbound, and is dropped.
                 if (getView() == null) return;
