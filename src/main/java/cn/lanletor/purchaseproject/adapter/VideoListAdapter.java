@@ -362,12 +362,12 @@ public class VideoListAdapter extends DefaultAdapter {
      */
     private void VideoIncr(String type, String relation) {
         String wxId = SpUtils.getInstace(mActivity).getString("wxUid", "");
-        VideoRequest commonRequest = new VideoRequest();
+        VideoRequest videoRequest = new VideoRequest();
         VideoRequest.DataBean dataBean = new VideoRequest.DataBean();
         dataBean.setRelation(relation);
         dataBean.setWxUid(wxId);
         dataBean.setActionType(type);
-        commonRequest.setData(dataBean);
-        NetWorkUtils.doPostJson(Constants.VIDEO_INCR(), commonRequest, CommonParser.class, null);
+        videoRequest.setData(dataBean);
+        NetWorkUtils.doPostJson(Constants.VIDEO_INCR(), videoRequest, CommonParser.class, null);
     }
 }
