@@ -76,7 +76,7 @@ public class OrderListAllAdapter extends BaseAdapter {
             viewHolder.tv_payment = convertView.findViewById(R.id.tv_payment);
             viewHolder.tv_status = convertView.findViewById(R.id.tv_status);
             viewHolder.tv_brand = convertView.findViewById(R.id.tv_brand);
-            viewHolder.m_listview = (GridViewToScrollView) convertView.findViewById(R.id.m_gridview);
+            viewHolder.m_gridview = (GridViewToScrollView) convertView.findViewById(R.id.m_gridview);
             viewHolder.ll_single_view = convertView.findViewById(R.id.ll_single_view);
             viewHolder.tv_goods_name = convertView.findViewById(R.id.tv_goods_name);
             viewHolder.tv_goods_size = convertView.findViewById(R.id.tv_goods_size);
@@ -108,17 +108,17 @@ public class OrderListAllAdapter extends BaseAdapter {
         // picture. Details must hold at least one entry, since the single-item branch reads
         // get(0).
         if (mlist.get(position).getDetails().size() > 1) {
-            viewHolder.m_listview.setVisibility(View.VISIBLE);
+            viewHolder.m_gridview.setVisibility(View.VISIBLE);
             viewHolder.ll_single_view.setVisibility(View.GONE);
             OrderListAllImgsAdapter adapter = new OrderListAllImgsAdapter(mContext, mlist.get(position).getDetails());
-            viewHolder.m_listview.setAdapter(adapter);
+            viewHolder.m_gridview.setAdapter(adapter);
             // The grid is made non-clickable and disabled so it does not react to touches itself.
-            viewHolder.m_listview.setClickable(false);
-            viewHolder.m_listview.setPressed(false);
-            viewHolder.m_listview.setEnabled(false);
+            viewHolder.m_gridview.setClickable(false);
+            viewHolder.m_gridview.setPressed(false);
+            viewHolder.m_gridview.setEnabled(false);
         } else {
             viewHolder.ll_single_view.setVisibility(View.VISIBLE);
-            viewHolder.m_listview.setVisibility(View.GONE);
+            viewHolder.m_gridview.setVisibility(View.GONE);
             viewHolder.tv_goods_name.setText(mlist.get(position).getDetails().get(0).getGoods_name());
             // The spec line appears only when both colour and spec name are non-empty. It joins
             // them, for example "红、XL".
@@ -163,7 +163,7 @@ public class OrderListAllAdapter extends BaseAdapter {
         TextView tv_discount_price;
         TextView tv_goods_price;
         private ImageView iv_goods_img;
-        private GridViewToScrollView m_listview;
+        private GridViewToScrollView m_gridview;
         private TextView tv_order_code;
         private LinearLayout ll_single_view;
     }

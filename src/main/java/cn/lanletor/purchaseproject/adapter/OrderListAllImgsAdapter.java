@@ -51,19 +51,19 @@ public class OrderListAllImgsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_order_list_imgs, null);
             viewHolder = new ViewHolder();
-            viewHolder.iv_circle = (ImageView) convertView.findViewById(R.id.iv_goods_img);
+            viewHolder.iv_goods_img = (ImageView) convertView.findViewById(R.id.iv_goods_img);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Rebinding on every call keeps a recycled cell from showing another item's picture.
-        GlideUtils.loadImageWithError(mContext, mlist.get(position).getGoods_pic(), viewHolder.iv_circle);
+        GlideUtils.loadImageWithError(mContext, mlist.get(position).getGoods_pic(), viewHolder.iv_goods_img);
         return convertView;
     }
 
 
     private class ViewHolder {
-        private ImageView iv_circle;
+        private ImageView iv_goods_img;
 
     }
 }
