@@ -22,6 +22,7 @@ import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -141,7 +142,7 @@ public class AddressActivity extends BaseActivity implements OnRefreshListener {
      * The tag must match the one AddressAddActivity posts after a successful save. The int payload
      * is not used.
      */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_address_list")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_ADDRESS_LIST)
     void refushFromBus(int num) {
         initData();
     }

@@ -34,6 +34,7 @@ import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -230,7 +231,7 @@ public class AddressAddActivity extends BaseActivity {
                     // The list screen is still alive below this one. It reloads when the event
                     // posted next reaches it.
                     finish();
-                    EventBus.getDefault().post(0, "refresh_address_list");
+                    EventBus.getDefault().post(0, EventTag.REFUSH_ADDRESS_LIST);
                 }
             }
         }

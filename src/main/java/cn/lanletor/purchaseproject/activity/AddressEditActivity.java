@@ -32,6 +32,7 @@ import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -174,7 +175,7 @@ public class AddressEditActivity extends BaseActivity {
             finish();
             // AddressSelectActivity subscribes to this tag and reloads its list. The 0 payload is
             // ignored there.
-            EventBus.getDefault().post(0, "refresh_address_list");
+            EventBus.getDefault().post(0, EventTag.REFUSH_ADDRESS_LIST);
         }
 
         @Override

@@ -25,6 +25,7 @@ import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -93,7 +94,7 @@ public class AddressSelectActivity extends BaseActivity implements OnRefreshList
                 if (type == 1) {
                     // Type 1 hands the bean straight to the order screen and makes no network
                     // call.
-                    EventBus.getDefault().post(bean, "refresh_order_detail_address");
+                    EventBus.getDefault().post(bean, EventTag.REFUSH_ORDER_DETAIL_ADDRESS);
                     finish();
                 } else {
                     updateOrderAddressData();
@@ -151,7 +152,7 @@ public class AddressSelectActivity extends BaseActivity implements OnRefreshList
             }
             // Posts the bean field captured by the item click, which is the address that was just
             // sent as userAddressId.
-            EventBus.getDefault().post(bean, "refresh_order_detail_address");
+            EventBus.getDefault().post(bean, EventTag.REFUSH_ORDER_DETAIL_ADDRESS);
             finish();
 
         }
@@ -207,7 +208,7 @@ public class AddressSelectActivity extends BaseActivity implements OnRefreshList
      * Called on the main thread after AddressEditActivity saves an address. The int payload is not
      * used.
      */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_address_list")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_ADDRESS_LIST)
     void refushFromBus(int num) {
         initData();
     }

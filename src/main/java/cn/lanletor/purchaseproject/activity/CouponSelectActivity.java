@@ -23,6 +23,7 @@ import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -213,7 +214,7 @@ public class CouponSelectActivity extends BaseActivity {
                     bean.setCouponSum(couponSum);
                     // Posted with the tag "refresh_order_coupon"; only subscribers registered for
                     // that tag receive it. The screen then closes.
-                    EventBus.getDefault().post(bean,"refresh_order_coupon");
+                    EventBus.getDefault().post(bean,EventTag.REFUSH_ORDER_COUPON);
                     finish();
 
                 } else {

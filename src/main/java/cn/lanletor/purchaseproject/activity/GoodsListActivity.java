@@ -45,6 +45,7 @@ import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.GridViewToScrollView;
 import cn.lanletor.purchaseproject.views.PopWinCustomPrice;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -322,7 +323,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                 break;
             case R.id.tv_to_cart:
                 //通知主界面切换到购物车界面
-                EventBus.getDefault().post(0, "refresh_to_cart");
+                EventBus.getDefault().post(0, EventTag.REFUSH_TO_CART);
                 finish();
                 break;
             case R.id.iv_setting:
@@ -642,7 +643,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
 
         }
     }
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_price_setting")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_PRICE_SETTING)
     void refushFromBus(String price) {
         if (!"".equals(price))
             rbtAddCustom.setText(price + "元");
@@ -662,7 +663,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
             tvCartNum.setVisibility(View.GONE);
         }
     }
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_goods_detail")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_GOODS_DETAIL)
     void refushFromBus(int code) {
         isStart = true;
     }

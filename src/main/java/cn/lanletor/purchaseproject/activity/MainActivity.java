@@ -41,6 +41,7 @@ import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.UpdateManager;
 import cn.lanletor.purchaseproject.utils.Utils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -209,11 +210,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     case R.id.main_vip:
                         // Subscribers are matched by this tag and an int parameter; the 0 itself
                         // carries no meaning for the receivers shown here.
-                        EventBus.getDefault().post(0, "refresh_vip_data");
+                        EventBus.getDefault().post(0, EventTag.REFUSH_VIP_DATA);
                         setTabSelection(R.id.main_vip);
                         break;
                     case R.id.main_personal_center:
-                        EventBus.getDefault().post(0, "refresh_order_list");
+                        EventBus.getDefault().post(0, EventTag.REFUSH_ORDER_LIST);
                         setTabSelection(R.id.main_personal_center);
                         break;
                     case R.id.main_shopping_cart:
@@ -354,17 +355,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "user_logout")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.USER_LOGOUT)
     void refushFromBus(int num) {
         finish();
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_shopping_cart")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_SHOPPING_CART)
     void refushCart(int num) {
         initDataList();
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_to_cart")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_TO_CART)
     void refushToCart(int num) {
         // check() fires no change event when the cart tab is already checked, so the explicit call
         // makes sure the cart fragment is shown either way.
@@ -372,7 +373,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setTabSelection(R.id.main_shopping_cart);
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_to_home_vip")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_TO_HOME_VIP)
     void refushToHomeOrVip(int num) {
         isChange = true;
         // 0 selects home and any other value selects VIP. With isChange set, the VIP fragment is

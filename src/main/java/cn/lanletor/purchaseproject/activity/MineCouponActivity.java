@@ -14,6 +14,7 @@ import cn.lanletor.purchaseproject.base.BaseFragmentAdapter;
 import cn.lanletor.purchaseproject.fragment.FragmentFactory;
 import cn.lanletor.purchaseproject.iface.FragmentConstant;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
 
@@ -57,7 +58,7 @@ public class MineCouponActivity extends BaseActivity implements FragmentConstant
     }
 
 
-    @Subscriber(tag = "refresh_to_cart", mode = ThreadMode.MAIN)
+    @Subscriber(tag = EventTag.REFUSH_TO_CART, mode = ThreadMode.MAIN)
     void refushToCart(int weights) {
         finish();
     }

@@ -37,6 +37,7 @@ import cn.lanletor.purchaseproject.utils.Utils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.ListViewToScrollView;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -498,7 +499,7 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
      * createPayRequestParams when paying.
      */
     @Subscriber(mode = ThreadMode.MAIN,
-            tag = "refresh_order_detail_address")
+            tag = EventTag.REFUSH_ORDER_DETAIL_ADDRESS)
     void refushFromBus(AddressBean bean) {
         addressId = bean.getId();
         layoutAddress.setVisibility(View.VISIBLE);
@@ -509,7 +510,7 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
     }
 
     @Subscriber(mode = ThreadMode.MAIN,
-            tag = "refresh_order_coupon")
+            tag = EventTag.REFUSH_ORDER_COUPON)
     void refushCouponBus(CouponBackBean bean) {
         int sum = bean.getCouponSum();
         couponId = bean.getCouponId();
@@ -524,7 +525,7 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
     }
 
     @Subscriber(mode = ThreadMode.MAIN,
-            tag = "refresh_order_detail")
+            tag = EventTag.REFUSH_ORDER_DETAIL)
     void refushFromBus(int code) {
         if(code == 0){
             ToastUtils.showToast("支付成功");

@@ -23,6 +23,7 @@ import cn.lanletor.purchaseproject.fragment.OrderForSendFragment;
 import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -173,7 +174,7 @@ public class OrderListFragAct extends FragmentActivity{
    * A "refresh_order_list" event reloads the counts on the main thread. The int payload is
    * ignored.
    */
-  @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_order_list")
+  @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_ORDER_LIST)
   void refushFromBus(int num) {
     initData();
   }

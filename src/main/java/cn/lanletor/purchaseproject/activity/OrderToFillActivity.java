@@ -37,6 +37,7 @@ import cn.lanletor.purchaseproject.utils.Utils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.ListViewToScrollView;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -520,7 +521,7 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
      * Receives a chosen address under this tag, which must match the sender's tag. addressId is
      * kept so the next picker launch receives the current choice. payAble is not consulted here.
      */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_order_detail_address")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_ORDER_DETAIL_ADDRESS)
     void refushFromBus(AddressBean addressBean) {
         addressId = addressBean.getId();
         layoutAddress.setVisibility(View.VISIBLE);
@@ -567,7 +568,7 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
      * Receives the coupon choice under this tag. couponId is updated in both branches, so the
      * picker is later reopened with the latest choice.
      */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_order_coupon")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_ORDER_COUPON)
     void refushCouponBus(CouponBackBean couponBackBean) {
 
         // A couponSum of -1 means no coupon. Both branches compute from orderPrice, which holds
@@ -595,7 +596,7 @@ public class OrderToFillActivity extends BaseActivity implements OnRefreshListen
         }
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_order_detail")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_ORDER_DETAIL)
     void refushFromBus(int T) {
 
         // T is 0 on success. payAble is cleared before the reload, and the reload sets it again

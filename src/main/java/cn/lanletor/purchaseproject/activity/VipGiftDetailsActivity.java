@@ -20,6 +20,7 @@ import cn.lanletor.purchaseproject.bean.VipGiftParser;
 import cn.lanletor.purchaseproject.utils.LogUtil;
 import cn.lanletor.purchaseproject.views.ListViewToScrollView;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -166,7 +167,7 @@ public class VipGiftDetailsActivity extends BaseActivity {
      * Runs on the main thread for events posted with this tag. The type value is ignored, and the
      * screen always finishes.
      */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_to_home_vip")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_TO_HOME_VIP)
     void refushToHomeOrVip(int type) {
         LogUtil.e("xiao", "detail");
         finish();

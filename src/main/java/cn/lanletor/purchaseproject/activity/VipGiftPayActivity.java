@@ -42,6 +42,7 @@ import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -345,7 +346,7 @@ public class VipGiftPayActivity extends BaseActivity {
         });
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_order_detail_address")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_ORDER_DETAIL_ADDRESS)
     void refushFromBus(AddressBean bean) {
         addressId = bean.getId();
         layoutAddress.setVisibility(View.VISIBLE);
@@ -355,7 +356,7 @@ public class VipGiftPayActivity extends BaseActivity {
         tvAddress.setText(bean.getDetailedAddress().replaceAll("\n", ""));
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_order_detail")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_ORDER_DETAIL)
     void refushFromBus(int code) {
         if (code == 0) {
             SpUtils.getInstace(PurchaseApplication.getContext()).save("userStatus", 2);//标识用户VIP
@@ -434,7 +435,7 @@ public class VipGiftPayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ToastUtils.showToast("返回首页");
-                EventBus.getDefault().post(0, "refresh_to_home_vip");
+                EventBus.getDefault().post(0, EventTag.REFUSH_TO_HOME_VIP);
                 mPopWindow.dismiss();
                 finish();
             }
@@ -443,7 +444,7 @@ public class VipGiftPayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ToastUtils.showToast("返回专区");
-                EventBus.getDefault().post(1, "refresh_to_home_vip");
+                EventBus.getDefault().post(1, EventTag.REFUSH_TO_HOME_VIP);
                 mPopWindow.dismiss();
                 finish();
             }

@@ -20,6 +20,7 @@ import cn.lanletor.purchaseproject.bean.AddressBean;
 import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -177,7 +178,7 @@ public class AddressListAdapter extends BaseAdapter {
                 if (("0".equals(dataBean.getCode())||"200".equals(dataBean.getCode())) && dataBean.isStatus()) {
                     ToastUtils.showToast(type==0?"地址删除成功":"默认地址设置成功");
                     // Subscribers to the "refresh_address_list" tag reload the list.
-                    EventBus.getDefault().post(0, "refresh_address_list");
+                    EventBus.getDefault().post(0, EventTag.REFUSH_ADDRESS_LIST);
                 }else{
                     ToastUtils.showToast("请求失败，稍后再试...");
                 }

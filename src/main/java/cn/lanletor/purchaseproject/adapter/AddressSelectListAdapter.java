@@ -22,6 +22,7 @@ import cn.lanletor.purchaseproject.bean.AddressBean;
 import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -175,7 +176,7 @@ public class AddressSelectListAdapter extends BaseAdapter {
                 ToastUtils.showToast(type == 0 ? "地址删除成功" : "默认地址设置成功");
                 // The list is not changed here; subscribers to this tag reload it and call
                 // refresh.
-                EventBus.getDefault().post(0,"refresh_address_list");
+                EventBus.getDefault().post(0,EventTag.REFUSH_ADDRESS_LIST);
             }
         }
 

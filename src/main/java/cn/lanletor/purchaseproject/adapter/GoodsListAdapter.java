@@ -41,6 +41,7 @@ import cn.lanletor.purchaseproject.views.AmountView;
 import cn.lanletor.purchaseproject.views.CustomRadioGroup;
 import cn.lanletor.purchaseproject.views.GridViewToScrollView;
 import cn.lanletor.purchaseproject.views.PopWinShareGoods;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -728,7 +729,7 @@ public class GoodsListAdapter extends BaseAdapter {
                     mPopWindow.dismiss();
                     // Subscribers to the "refresh_shopping_cart" tag receive the quantity just
                     // added.
-                    EventBus.getDefault().post(selectNum, "refresh_shopping_cart");
+                    EventBus.getDefault().post(selectNum, EventTag.REFUSH_SHOPPING_CART);
                     // CART_NUM is text. "99+" is left as it is, and any other value gets the
                     // quantity added, for example "3" plus 2 gives "5".
                     if (!"99+".equals(Constants.CART_NUM)){

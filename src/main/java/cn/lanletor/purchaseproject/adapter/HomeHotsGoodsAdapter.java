@@ -40,6 +40,7 @@ import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.AmountView;
 import cn.lanletor.purchaseproject.views.CustomRadioGroup;
 import cn.lanletor.purchaseproject.views.PopWinShareGoods;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -73,7 +74,7 @@ public class HomeHotsGoodsAdapter extends BaseAppAdapter {
     private String goodsColor;
     private String[] colorStr;
     private String colorName = "";//当前选中颜色
-    private PopWinShareGoods photoWindow;
+    private PopWinShareGoods shareGoodsWindow;
     private String specsName;
 
     public HomeHotsGoodsAdapter(AbsListView listView, List<HotGoodsParser.DataBean> datas, Activity activity) {
@@ -256,7 +257,7 @@ public class HomeHotsGoodsAdapter extends BaseAppAdapter {
                 GoodsDetailResult dataBean = (GoodsDetailResult) object;
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
                     mPopWindow.dismiss();
-                    EventBus.getDefault().post(selectNum, "refresh_shopping_cart");
+                    EventBus.getDefault().post(selectNum, EventTag.REFUSH_SHOPPING_CART);
                     ToastUtils.showToast("加入购物车成功");
                 } else {
                     ToastUtils.showToast("加入购物车失败，请稍后重试...");

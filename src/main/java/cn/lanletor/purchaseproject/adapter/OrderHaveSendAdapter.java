@@ -19,6 +19,7 @@ import cn.lanletor.purchaseproject.utils.Date.TimeUtils;
 import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.views.ListViewToScrollView;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -199,7 +200,7 @@ public class OrderHaveSendAdapter extends BaseAdapter {
                     ToastUtils.showToast("退款申请已提交");
                     // Subscribers tagged "refresh_order_list" receive 0 so they can reload the
                     // order list.
-                    EventBus.getDefault().post(0, "refresh_order_list");
+                    EventBus.getDefault().post(0, EventTag.REFUSH_ORDER_LIST);
                 } else {
                     ToastUtils.showToast("请求失败，稍后再试...");
                 }

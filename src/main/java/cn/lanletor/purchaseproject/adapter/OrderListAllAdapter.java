@@ -24,6 +24,7 @@ import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.Utils;
 import cn.lanletor.purchaseproject.utils.image.GlideUtils;
 import cn.lanletor.purchaseproject.views.GridViewToScrollView;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -342,7 +343,7 @@ public class OrderListAllAdapter extends BaseAdapter {
                 AddressAreaResult dataBean = (AddressAreaResult) object;
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
                     ToastUtils.showToast("删除成功");
-                    EventBus.getDefault().post(0, "refresh_order_list");
+                    EventBus.getDefault().post(0, EventTag.REFUSH_ORDER_LIST);
                 } else {
                     ToastUtils.showToast("请求失败，稍后再试...");
                 }

@@ -24,6 +24,7 @@ import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.TimeTools;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.views.ListViewToScrollView;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -222,7 +223,7 @@ public class OrderListForPayAdapter extends BaseAdapter {
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode()))) {
                     if (dataBean.isStatus()) {  //status为true
                         ToastUtils.showToast("请求成功");
-                        EventBus.getDefault().post(0, "refresh_order_list");
+                        EventBus.getDefault().post(0, EventTag.REFUSH_ORDER_LIST);
                     } else {       //status为false
                         ToastUtils.showToast("请求失败，稍后再试...");
                     }

@@ -20,6 +20,7 @@ import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.Utils;
 import cn.lanletor.purchaseproject.views.ListViewToScrollView;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -174,7 +175,7 @@ public class OrderListForSendAdapter extends BaseAdapter {
                         ToastUtils.showToast("退款申请已提交");
                         // The adapter does not remove the row itself. The posted event triggers a
                         // reload of the order list.
-                        EventBus.getDefault().post(0, "refresh_order_list");
+                        EventBus.getDefault().post(0, EventTag.REFUSH_ORDER_LIST);
                     } else {       //status为false
                         ToastUtils.showToast("请求失败，稍后再试...");
                     }

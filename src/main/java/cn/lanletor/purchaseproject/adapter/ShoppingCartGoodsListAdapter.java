@@ -28,6 +28,7 @@ import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.Utils;
 import cn.lanletor.purchaseproject.utils.image.GlideUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 
@@ -171,7 +172,7 @@ public class ShoppingCartGoodsListAdapter extends BaseAdapter {
                 LogUtil.e("xiao", "isChecked");
                 // The value 0 is posted under the tag "refresh_cart_amount"; subscribers to that
                 // tag receive it.
-                EventBus.getDefault().post(0, "refresh_cart_amount");
+                EventBus.getDefault().post(0, EventTag.REFUSH_CART_AMOUNT);
             }
         }
     }
@@ -266,7 +267,7 @@ public class ShoppingCartGoodsListAdapter extends BaseAdapter {
                 // Removal counts as done only when the code is "0" or "200" and status is true.
                 // Anything else shows the failure toast.
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
-                    EventBus.getDefault().post(2, "refresh_shopping_cart");
+                    EventBus.getDefault().post(2, EventTag.REFUSH_SHOPPING_CART);
                     ToastUtils.showToast("删除成功");
                 } else {
                     ToastUtils.showToast("删除失败,请稍后再试");
@@ -291,7 +292,7 @@ public class ShoppingCartGoodsListAdapter extends BaseAdapter {
                 // "refresh_shopping_cart" is posted, with the value 2.
                 if ("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) {
                     if (dataBean.isStatus()) {
-                        EventBus.getDefault().post(2, "refresh_shopping_cart");
+                        EventBus.getDefault().post(2, EventTag.REFUSH_SHOPPING_CART);
                     }
                 }
             }

@@ -14,6 +14,7 @@ import cn.lanletor.purchaseproject.bean.ShoppingCartBean;
 import cn.lanletor.purchaseproject.utils.Date.TimeUtils;
 import cn.lanletor.purchaseproject.utils.LogUtil;
 import cn.lanletor.purchaseproject.views.ListViewToScrollView;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -154,7 +155,7 @@ public class ShoppingCartListAdapter extends BaseAdapter {
             // The redraw rebuilds the child adapters, so the goods check marks follow the new
             // group state.
             notifyDataSetChanged();
-            EventBus.getDefault().post(0, "refresh_cart_amount");
+            EventBus.getDefault().post(0, EventTag.REFUSH_CART_AMOUNT);
         }
     }
 

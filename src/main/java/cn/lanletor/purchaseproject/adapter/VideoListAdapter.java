@@ -232,9 +232,7 @@ public class VideoListAdapter extends DefaultAdapter {
                             NetWorkUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Code 0 means newly saved, 1 means already on disk, and any
-                                    // other value means failure.
-                                    if (code == 0) {
+                                    if (code == HttpDownloader.RESULT_SAVED) {
                                         // Registers the file in the media store and requests scans
                                         // so it shows up in the gallery.
                                         AlbumNotifyHelper.insertVideoToMediaStore(mActivity, savePath + fileNamess, System.currentTimeMillis(), 500L);
@@ -244,7 +242,7 @@ public class VideoListAdapter extends DefaultAdapter {
                                         Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                                         mActivity.sendBroadcast(localIntent);
                                         ToastUtils.showToast("视频保存在：" + savePath);
-                                    } else if (1 == code) {
+                                    } else if (HttpDownloader.RESULT_EXISTS == code) {
                                         ToastUtils.showToast("视频已经存储在本地了");
                                     } else {
                                         ToastUtils.showToast("视频保存失败");

@@ -49,6 +49,7 @@ import cn.lanletor.purchaseproject.views.AmountView;
 import cn.lanletor.purchaseproject.views.CountDownView;
 import cn.lanletor.purchaseproject.views.CustomRadioGroup;
 import cn.lanletor.purchaseproject.views.ListViewForScrollView;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -177,7 +178,7 @@ public class GoodsDetailFragment extends BaseFragment {
                     ToastUtils.showToast("加入购物车失败，请稍后重试...");
                     return;
                 }
-                EventBus.getDefault().post(selectNum, "refresh_shopping_cart");
+                EventBus.getDefault().post(selectNum, EventTag.REFUSH_SHOPPING_CART);
                 ToastUtils.showToast("加入购物车成功");
 
 
@@ -208,7 +209,7 @@ public class GoodsDetailFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), OrderToFillActivity.class);
                 intent.putExtra("orderId", orderData.getOrderId());
                 startActivity(intent);
-                EventBus.getDefault().post(0, "refresh_shopping_cart");
+                EventBus.getDefault().post(0, EventTag.REFUSH_SHOPPING_CART);
 
             }
         }
@@ -560,7 +561,7 @@ public class GoodsDetailFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_goods_detail")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_GOODS_DETAIL)
     void refushFromBus(int code) {
         isStart = true;
         btn_add_cart.setClickable(true);

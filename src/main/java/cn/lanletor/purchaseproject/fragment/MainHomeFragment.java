@@ -53,6 +53,7 @@ import cn.lanletor.purchaseproject.views.ListViewForScrollView;
 import cn.lanletor.purchaseproject.views.ListViewToScrollView;
 import cn.lanletor.purchaseproject.views.PopWinCustomPrice;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -428,7 +429,7 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
                 // The price panel is hidden while the custom-amount popup is open. refushFromBus
                 // shows it again.
                 layout_price_setting.setVisibility(View.GONE);
-                showPhotoWindow(rbtAddCustom);
+                showCustomPriceWindow(rbtAddCustom);
             }
         });
         btn_confirm.setOnClickListener(new View.OnClickListener() {
@@ -752,7 +753,7 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
         MobclickAgent.onPageEnd("MainHomeFragment");
     }
 
-    private void showPhotoWindow(View view) {
+    private void showCustomPriceWindow(View view) {
         //居中显示自定义加价弹出框
         PopWinCustomPrice popWinCustomPrice = new PopWinCustomPrice(getActivity());
         popWinCustomPrice.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -771,7 +772,7 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
 
     // Delivered on the main thread for the "refresh_price_setting" tag. An empty string keeps the
     // current custom label but still reopens the price panel.
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_price_setting")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_PRICE_SETTING)
     void refushFromBus(String price) {
         if (!"".equals(price))
             rbtAddCustom.setText(price + "元");

@@ -45,6 +45,7 @@ import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.PopWinChangeNickName;
 import cn.lanletor.purchaseproject.views.PopWinQrcode;
 import cn.lanletor.purchaseproject.views.TextViewDrawable;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -159,7 +160,7 @@ public class MineFrag extends BaseFragment {
     /**
      * Runs on the main thread because refreshData updates views; the posted number is ignored.
      */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_order_list")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_ORDER_LIST)
     void refushFromBus(int num) {
         refreshData();
     }
@@ -274,7 +275,7 @@ public class MineFrag extends BaseFragment {
         }
     }
 
-    private void showPhotoWindow(View view, String imag) {
+    private void showQrcodeWindow(View view, String imag) {
         qrcodePopWindow = new PopWinQrcode(getActivity(), imag);
         // The view serves only as the anchor for the window token; the popup sits at the bottom
         // centre with no offset.
@@ -430,7 +431,7 @@ public class MineFrag extends BaseFragment {
                     // own; the width and height are both 300.
                     String qrcodeUrl = imagUrl + "?imageView2/2/w/300/h/300/q/100|imageslim";
                     LogUtil.e("xiao", qrcodeUrl + "====");
-                    showPhotoWindow(ivHead, qrcodeUrl);
+                    showQrcodeWindow(ivHead, qrcodeUrl);
 
                 } else {
                     ToastUtils.showToast("二维码生成失败，请检查网络后重试...");
@@ -505,7 +506,7 @@ public class MineFrag extends BaseFragment {
         SpUtils.getInstace(getActivity()).save("parentInviteCode", "");
         // Listeners tagged "user_logout" are told before the login screen opens; the 0 payload
         // carries no meaning here.
-        EventBus.getDefault().post(0, "user_logout");
+        EventBus.getDefault().post(0, EventTag.USER_LOGOUT);
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         startActivity(intent);
     }

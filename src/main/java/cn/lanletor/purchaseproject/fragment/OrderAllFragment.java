@@ -27,6 +27,7 @@ import cn.lanletor.purchaseproject.bean.OrderListResult;
 import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -211,7 +212,7 @@ public class OrderAllFragment extends Fragment implements OnRefreshListener, OnL
      * Any event tagged "refresh_order_list" reloads the list from page 1, as a refresh does, on the
      * main thread. num is not used.
      */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_order_list")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_ORDER_LIST)
     void refushFromBus(int num) {
         onRefresh(refreshLayout);
     }

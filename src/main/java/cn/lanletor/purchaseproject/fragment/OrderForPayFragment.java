@@ -26,6 +26,7 @@ import cn.lanletor.purchaseproject.bean.OrderListResult;
 import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -202,7 +203,7 @@ public class OrderForPayFragment extends Fragment implements OnRefreshListener, 
      * Reloads the list from page 1, as a refresh does, when an event tagged "refresh_order_list"
      * is posted; num is ignored.
      */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_order_list")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_ORDER_LIST)
     void refushFromBus(int num) {
         onRefresh(refreshLayout);
     }

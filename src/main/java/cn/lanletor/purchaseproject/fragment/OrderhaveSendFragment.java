@@ -27,6 +27,7 @@ import cn.lanletor.purchaseproject.utils.LogUtil;
 import cn.lanletor.purchaseproject.utils.NetWorkUtils;
 import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -207,7 +208,7 @@ public class OrderhaveSendFragment extends Fragment implements OnRefreshListener
      * Reloads the list from page 1, as a refresh does. Every fragment subscribed to this tag reacts
      * to the same post.
      */
-    @Subscriber(mode = ThreadMode.MAIN,tag = "refresh_order_list")
+    @Subscriber(mode = ThreadMode.MAIN,tag = EventTag.REFUSH_ORDER_LIST)
     void refushFromBus(int num){
 
         onRefresh(refreshLayout);

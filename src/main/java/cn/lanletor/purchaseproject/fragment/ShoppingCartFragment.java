@@ -42,6 +42,7 @@ import cn.lanletor.purchaseproject.utils.ToastUtils;
 import cn.lanletor.purchaseproject.utils.Utils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -184,7 +185,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
                         startActivity(intent);
                         // This fragment subscribes to the same tag, so posting it reloads the cart
                         // after the order screen opens.
-                        EventBus.getDefault().post(0,"refresh_shopping_cart");
+                        EventBus.getDefault().post(0,EventTag.REFUSH_SHOPPING_CART);
                     }else{
                         ToastUtils.showToast("数据获取失败，请稍后重试...");
                     }
@@ -304,7 +305,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
      * Reloads the cart from the server whenever the "refresh_shopping_cart" tag is posted,
      * including by this fragment after creating an order.
      */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_shopping_cart")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_SHOPPING_CART)
     void refushFromBus(int num) {
         initDataList();
     }
@@ -312,7 +313,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
     /**
      * Recomputes totals from mBeans without a network call, after check states change.
      */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_cart_amount")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_CART_AMOUNT)
     void refushAmount(int num) {
         mAdapter.notifyDataSetChanged();
         setAmountNum(mBeans);

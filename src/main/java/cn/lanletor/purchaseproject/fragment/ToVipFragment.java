@@ -19,6 +19,7 @@ import cn.lanletor.purchaseproject.utils.image.GlideUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.ListViewForScrollView;
 import cn.lanletor.purchaseproject.views.TopBar;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -66,7 +67,7 @@ public class ToVipFragment extends BaseFragment {
     /**
      * Reloads the gift list whenever the "refresh_vip_data" tag is posted.
      */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_vip_data")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_VIP_DATA)
     void refushFromBus(int num){
         downLoadGiftList();
     }

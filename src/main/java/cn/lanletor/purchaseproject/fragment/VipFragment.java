@@ -39,6 +39,7 @@ import cn.lanletor.purchaseproject.utils.Utils;
 import cn.lanletor.purchaseproject.utils.image.GlideUtils;
 import cn.lanletor.purchaseproject.utils.sizetransform.SpUtils;
 import cn.lanletor.purchaseproject.views.PopWinQrcode;
+import cn.lanletor.purchaseproject.tool.EventTag;
 
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -117,7 +118,7 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
         setHeadView();
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_vip_data")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventTag.REFUSH_VIP_DATA)
     void refushFromBus(int num) {
         refreshData();
     }
@@ -311,7 +312,7 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
                         // popup loads this URL, not the raw one.
                         String qrcodeUrl = imagUrl + "?imageView2/2/w/300/h/300/q/100|imageslim"; //最终图片地址
                         LogUtil.e("xiao", qrcodeUrl + "====");
-                        showPhotoWindow(ivHead, qrcodeUrl);
+                        showQrcodeWindow(ivHead, qrcodeUrl);
                     }else {
                         ToastUtils.showToast("二维码生成失败，请检查网络后重试...");
                     }
@@ -346,7 +347,7 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
         return new Gson().toJson(params);
     }
 
-    private void showPhotoWindow(View v, String qrcodeUrl) {
+    private void showQrcodeWindow(View v, String qrcodeUrl) {
         qrcodePopWindow = new PopWinQrcode(getActivity(), qrcodeUrl);
         // ivHead only supplies the window to attach to; the popup itself appears at the bottom,
         // centered.

@@ -48,7 +48,7 @@ public class PopWinShareSetting extends PopupWindow {
         rbtAddCustom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPhotoWindow(mMenuView);
+                showCustomPriceWindow(mMenuView);
             }
         });
         btn_confirm.setOnClickListener(new View.OnClickListener() {
@@ -126,15 +126,15 @@ public class PopWinShareSetting extends PopupWindow {
             rbtAddCustom.setText(price + "元");
     }
 
-    private void showPhotoWindow(View view) {
+    private void showCustomPriceWindow(View view) {
         // Registered until this popup closes, so the amount posted by PopWinCustomPrice reaches it.
         EventBus.getDefault().register(this);
-        PopWinCustomPrice photoWindow = new PopWinCustomPrice(context);
-        photoWindow.showAtLocation(view,
+        PopWinCustomPrice priceWindow = new PopWinCustomPrice(context);
+        priceWindow.showAtLocation(view,
                 Gravity.CENTER, 0, 0);
         // Dims the window to 0.8 through the new popup's backgroundAlpha.
-        photoWindow.backgroundAlpha(0.8f);
-        photoWindow.getContentView();
+        priceWindow.backgroundAlpha(0.8f);
+        priceWindow.getContentView();
 
     }
 
