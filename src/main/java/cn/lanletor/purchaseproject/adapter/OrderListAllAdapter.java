@@ -318,7 +318,7 @@ public class OrderListAllAdapter extends BaseAdapter {
     private void deleteOrderData(String orderId) {
         layout_progress.setVisibility(View.VISIBLE);
         NetWorkUtils.doPostJsonString(Constants.ORDER_DELETE_URL(), createParams(orderId),
-                AddressAreaResult.class, addbackListener);
+                AddressAreaResult.class, deleteBackListener);
     }
 
     private String createParams(String orderId) {
@@ -334,7 +334,7 @@ public class OrderListAllAdapter extends BaseAdapter {
      * status true. The list is not changed here; it is reloaded through the "refresh_order_list"
      * event.
      */
-    private NetWorkUtils.OnRequestListener addbackListener = new NetWorkUtils.OnRequestListener() {
+    private NetWorkUtils.OnRequestListener deleteBackListener = new NetWorkUtils.OnRequestListener() {
         @Override
         public void onSuccess(Object object) {
             layout_progress.setVisibility(View.GONE);

@@ -158,12 +158,12 @@ public class OrderListForSendAdapter extends BaseAdapter {
     //申请退款
     private void refundOrderData(String orderId) {
         layout_progress.setVisibility(View.VISIBLE);
-        NetWorkUtils.doPostJsonString(Constants.REFUND_ORDER_URL(), createParams(orderId), BeanResult.class, addbackListener);
+        NetWorkUtils.doPostJsonString(Constants.REFUND_ORDER_URL(), createParams(orderId), BeanResult.class, refundBackListener);
     }
 
 
     //申请退款，请求成功之后的回调处理
-    private NetWorkUtils.OnRequestListener addbackListener = new NetWorkUtils.OnRequestListener() {
+    private NetWorkUtils.OnRequestListener refundBackListener = new NetWorkUtils.OnRequestListener() {
         @Override
         public void onSuccess(Object object) {
             layout_progress.setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public class OrderAllFragment extends Fragment implements OnRefreshListener, OnL
 
     private void initData() {
         // Posts whatever page is current, so callers set page before calling this.
-        NetWorkUtils.doPostJsonString(Constants.ORDER_LIST_URL(), createRequestParams(), OrderListResult.class, backcListener);
+        NetWorkUtils.doPostJsonString(Constants.ORDER_LIST_URL(), createRequestParams(), OrderListResult.class, orderListListener);
     }
 
     private void initView(View view) {
@@ -139,7 +139,7 @@ public class OrderAllFragment extends Fragment implements OnRefreshListener, OnL
         return new Gson().toJson(request);
     }
 
-    private NetWorkUtils.OnRequestListener backcListener = new NetWorkUtils.OnRequestListener() {
+    private NetWorkUtils.OnRequestListener orderListListener = new NetWorkUtils.OnRequestListener() {
         @Override
         public void onSuccess(Object object) {
             if (object instanceof OrderListResult) {

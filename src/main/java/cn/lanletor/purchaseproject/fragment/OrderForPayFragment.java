@@ -91,7 +91,7 @@ public class OrderForPayFragment extends Fragment implements OnRefreshListener, 
     }
 
     private void initData() {
-        NetWorkUtils.doPostJsonString(Constants.ORDER_LIST_URL(), createRequestParams(), OrderListResult.class, backaListener);
+        NetWorkUtils.doPostJsonString(Constants.ORDER_LIST_URL(), createRequestParams(), OrderListResult.class, orderListListener);
     }
 
     private void initView(View view) {
@@ -132,7 +132,7 @@ public class OrderForPayFragment extends Fragment implements OnRefreshListener, 
         return new Gson().toJson(request);
     }
 
-    private NetWorkUtils.OnRequestListener backaListener = new NetWorkUtils.OnRequestListener() {
+    private NetWorkUtils.OnRequestListener orderListListener = new NetWorkUtils.OnRequestListener() {
         @Override
         public void onSuccess(Object object) {
             if (object instanceof OrderListResult) {

@@ -87,7 +87,7 @@ public class OrderForSendFragment extends Fragment implements OnRefreshListener,
     }
 
     private void initData() {
-        NetWorkUtils.doPostJsonString(Constants.ORDER_LIST_URL(), createRequestParams(), OrderListResult.class, backbListener);
+        NetWorkUtils.doPostJsonString(Constants.ORDER_LIST_URL(), createRequestParams(), OrderListResult.class, orderListListener);
     }
 
     private void initView(View view) {
@@ -112,7 +112,7 @@ public class OrderForSendFragment extends Fragment implements OnRefreshListener,
 
 
 
-    private NetWorkUtils.OnRequestListener backbListener= new NetWorkUtils.OnRequestListener() {
+    private NetWorkUtils.OnRequestListener orderListListener= new NetWorkUtils.OnRequestListener() {
 
         @Override
         public void onSuccess(Object object) {

@@ -101,20 +101,20 @@ public class PopWinChangeNickName extends PopupWindow {
      * Progress is hidden on both outcomes. The popup closes only when the code is "200" and status
      * is true; otherwise the server message is shown and the popup stays open.
      */
-    private NetWorkUtils.OnRequestListener addbackListener = new NetWorkUtils.OnRequestListener() {
+    private NetWorkUtils.OnRequestListener modifyBackListener = new NetWorkUtils.OnRequestListener() {
         @Override
         public void onSuccess(Object object) {
             layout_progress.setVisibility(View.GONE);
             if (object instanceof AddressAreaResult) {
-                AddressAreaResult todayDataBean = (AddressAreaResult) object;
+                AddressAreaResult result = (AddressAreaResult) object;
                 if ("200"
-                        .equals(todayDataBean.getCode()) && todayDataBean.isStatus()) {
+                        .equals(result.getCode()) && result.isStatus()) {
                     ToastUtils.showToast("修改成功");
                     // The Mine tab reloads the user info and shows the new name.
                     EventBus.getDefault().post(0, EventTag.REFUSH_ORDER_LIST);
                     dismiss();
                 } else {
-                    ToastUtils.showToast(todayDataBean.getMessage());
+                    ToastUtils.showToast(result.getMessage());
                 }
             }
 
@@ -128,10 +128,10 @@ public class PopWinChangeNickName extends PopupWindow {
     };
     private void initData(String nickname) {
         layout_progress.setVisibility(View.VISIBLE);
-            // Progress is shown before the call; only addbackListener hides it again.
+            // Progress is shown before the call; only modifyBackListener hides it again.
             NetWorkUtils.doPostJsonString(Constants.MODIFY_PSW_URL(),
                     createParams(nickname),
-                    AddressAreaResult.class, addbackListener);
+                    AddressAreaResult.class, modifyBackListener);
     }
     private String createParams(String nickname) {
 
