@@ -133,7 +133,7 @@ public class MineCouponAdapter extends DefaultAdapter<MineCouponListParser.DataB
                     intent.putExtra("activityName", dataBean.getRelatedActivity().get(0).getName());
                     intent.putExtra("activityId", dataBean.getRelatedActivity().get(0).getId());
                     // isStart is true only when the activity status is 1.
-                    intent.putExtra("isStart", dataBean.getRelatedActivity().get(0).getStatus() == 1 ? true : false);
+                    intent.putExtra("isStart", dataBean.getRelatedActivity().get(0).getStatus() == 1);
                     // Lets startActivity work even when context is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);

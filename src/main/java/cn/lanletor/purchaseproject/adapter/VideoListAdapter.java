@@ -200,7 +200,7 @@ public class VideoListAdapter extends DefaultAdapter {
                     mIntent.putExtra("activityName", dataBean.getActivityName());
                     mIntent.putExtra("activityId", dataBean.getActivityId());
                     // Opens the list as started whenever the status is anything other than 0.
-                    mIntent.putExtra("isStart", !(dataBean.getStatus() == 0 ? true : false));
+                    mIntent.putExtra("isStart", dataBean.getStatus() != 0);
                     mActivity.startActivity(mIntent);
                 }
             });

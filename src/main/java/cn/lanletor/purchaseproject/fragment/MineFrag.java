@@ -422,7 +422,7 @@ public class MineFrag extends BaseFragment {
             // The progress layout is hidden before any result check, so it goes away on success,
             // on an error code and on a non-QrcodeResult object alike.
             layout_progress.setVisibility(View.GONE);
-            if (object instanceof QrcodeResult && object instanceof QrcodeResult) {
+            if (object instanceof QrcodeResult) {
                 QrcodeResult dataBean = (QrcodeResult) object;
                 if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode())) && dataBean.isStatus()) {
                     QrcodeResult.DataBean data = dataBean.getData();

@@ -303,19 +303,17 @@ public class VipFragment extends BaseFragment implements OnRefreshListener {
             // types.
             layout_progress.setVisibility(View.GONE);
             if (object instanceof QrcodeResult) {
-                if (object instanceof QrcodeResult) {
-                    QrcodeResult dataBean = (QrcodeResult) object;
-                    if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode()))&& dataBean.isStatus()) {
-                        QrcodeResult.DataBean data = dataBean.getData();
-                        String imagUrl = data.getImgUrl();
-                        // The suffix asks the image host for a processed 300 by 300 variant. The
-                        // popup loads this URL, not the raw one.
-                        String qrcodeUrl = imagUrl + "?imageView2/2/w/300/h/300/q/100|imageslim"; //最终图片地址
-                        LogUtil.e("xiao", qrcodeUrl + "====");
-                        showQrcodeWindow(ivHead, qrcodeUrl);
-                    }else {
-                        ToastUtils.showToast("二维码生成失败，请检查网络后重试...");
-                    }
+                QrcodeResult dataBean = (QrcodeResult) object;
+                if (("0".equals(dataBean.getCode()) || "200".equals(dataBean.getCode()))&& dataBean.isStatus()) {
+                    QrcodeResult.DataBean data = dataBean.getData();
+                    String imagUrl = data.getImgUrl();
+                    // The suffix asks the image host for a processed 300 by 300 variant. The
+                    // popup loads this URL, not the raw one.
+                    String qrcodeUrl = imagUrl + "?imageView2/2/w/300/h/300/q/100|imageslim"; //最终图片地址
+                    LogUtil.e("xiao", qrcodeUrl + "====");
+                    showQrcodeWindow(ivHead, qrcodeUrl);
+                }else {
+                    ToastUtils.showToast("二维码生成失败，请检查网络后重试...");
                 }
             }
         }
