@@ -71,7 +71,7 @@ public class AddressActivity extends BaseActivity implements OnRefreshListener {
     }
 
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableAutoLoadmore(true);//开启自动加载功能（非必须）
         refreshLayout.setEnableRefresh(true);//开启下拉刷新功能
         refreshLayout.setOnRefreshListener(this);

@@ -245,7 +245,7 @@ public class AddressAddActivity extends BaseActivity {
     private void showPopupWindow(View v, List<AddressAreaBean> listBeans) {
         View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popwindow_address_area, null);
 
-        TextView tv_view = (TextView) contentView.findViewById(R.id.tv_view);
+        TextView tv_view = contentView.findViewById(R.id.tv_view);
         tv_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +253,7 @@ public class AddressAddActivity extends BaseActivity {
             }
         });
 
-        ListView mlistview = (ListView) contentView.findViewById(R.id.m_listview);
+        ListView mlistview = contentView.findViewById(R.id.m_listview);
         AddressAreaAdapter adapter = new AddressAreaAdapter(getApplicationContext(), listBeans);
         mlistview.setAdapter(adapter);
         mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

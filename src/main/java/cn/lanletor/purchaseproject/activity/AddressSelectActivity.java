@@ -76,8 +76,8 @@ public class AddressSelectActivity extends BaseActivity implements OnRefreshList
 
 
     private void initView() {
-        layout_progress = (RelativeLayout) findViewById(R.id.layout_progress);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        layout_progress = findViewById(R.id.layout_progress);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableAutoLoadmore(true);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(this);

@@ -311,13 +311,13 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
                 }
                 final Bitmap qrCodeBitmap = netImgToBitmap(qrcodeUrl);
                 View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_goods_des, null, false);
-                TextView title = (TextView) view.findViewById(R.id.title);
-                TextView des = (TextView) view.findViewById(R.id.des);
-                TextView price = (TextView) view.findViewById(R.id.price);
-                TextView size = (TextView) view.findViewById(R.id.size);
-                TextView tvDiscountRate = (TextView) view.findViewById(R.id.tv_discount_rate);
-                TextView tvOldPrice = (TextView) view.findViewById(R.id.tv_old_price);
-                ImageView ivQrCode = (ImageView) view.findViewById(R.id.iv_qrcode);
+                TextView title = view.findViewById(R.id.title);
+                TextView des = view.findViewById(R.id.des);
+                TextView price = view.findViewById(R.id.price);
+                TextView size = view.findViewById(R.id.size);
+                TextView tvDiscountRate = view.findViewById(R.id.tv_discount_rate);
+                TextView tvOldPrice = view.findViewById(R.id.tv_old_price);
+                ImageView ivQrCode = view.findViewById(R.id.iv_qrcode);
                 title.setText(mCheckBeanList.get(position).getGoods_name());
                 des.setText(mCheckBeanList.get(position).getGoods_desc());
                 size.setText(mCheckBeanList.get(position).getGoods_color());
@@ -332,7 +332,7 @@ public class BatchShareGoodsActivity extends BaseActivity implements OnRefreshLi
                         + Utils.doubleToStringDiscount(Double.valueOf(mCheckBeanList.get(position).getMember_price())
                         / Double.valueOf(mCheckBeanList.get(position).getGoods_price()) * 10)
                         + "折");
-                GridViewToScrollView gridView = (GridViewToScrollView) view.findViewById(R.id.m_gridview);
+                GridViewToScrollView gridView = view.findViewById(R.id.m_gridview);
                 ShareImgsAdapter mAdapter = new ShareImgsAdapter(getApplicationContext(), bitmaps);
                 gridView.setAdapter(mAdapter);
                 ivQrCode.setImageBitmap(qrCodeBitmap);

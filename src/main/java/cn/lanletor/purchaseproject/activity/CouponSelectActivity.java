@@ -76,7 +76,7 @@ public class CouponSelectActivity extends BaseActivity {
 
     private void initView() {
 
-        layout_progress = (RelativeLayout) findViewById(R.id.layout_progress);
+        layout_progress = findViewById(R.id.layout_progress);
 
 
         adapter = new CouponSelectAdapter(listview, mBean, this);

@@ -135,16 +135,16 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
     }
 
     private void initView() {
-        search_m_listview = (ListView) findViewById(R.id.search_m_listview);
-        layout_price_setting = (RelativeLayout) findViewById(R.id.layout_price_setting);
-        layout_search_goods_list = (LinearLayout) findViewById(R.id.layout_search_goods_list);
-        ImageView btn_cancel = (ImageView) findViewById(R.id.iv_cancel);
-        TextView btn_confirm = (TextView) findViewById(R.id.btn_confirm);
-        TextView tv_view = (TextView) findViewById(R.id.tv_view);
-        rbtAddNo = (RadioButton) findViewById(R.id.rbt_add_no);
-        rbtAdd10 = (RadioButton) findViewById(R.id.rbt_add_10);
-        rbtAdd20 = (RadioButton) findViewById(R.id.rbt_add_20);
-        rbtAddCustom = (RadioButton) findViewById(R.id.rbt_add_custom);
+        search_m_listview = findViewById(R.id.search_m_listview);
+        layout_price_setting = findViewById(R.id.layout_price_setting);
+        layout_search_goods_list = findViewById(R.id.layout_search_goods_list);
+        ImageView btn_cancel = findViewById(R.id.iv_cancel);
+        TextView btn_confirm = findViewById(R.id.btn_confirm);
+        TextView tv_view = findViewById(R.id.tv_view);
+        rbtAddNo = findViewById(R.id.rbt_add_no);
+        rbtAdd10 = findViewById(R.id.rbt_add_10);
+        rbtAdd20 = findViewById(R.id.rbt_add_20);
+        rbtAddCustom = findViewById(R.id.rbt_add_custom);
         tv_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,13 +190,13 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
             }
         });
 
-        layout_search = (RelativeLayout) findViewById(R.id.layout_search);
-        tv_search_title = (TextView) findViewById(R.id.tv_search_title);
-        tv_search_view = (TextView) findViewById(R.id.tv_search_view);
-        ed_search_text = (EditText) findViewById(R.id.ed_search_text);
+        layout_search = findViewById(R.id.layout_search);
+        tv_search_title = findViewById(R.id.tv_search_title);
+        tv_search_view = findViewById(R.id.tv_search_view);
+        ed_search_text = findViewById(R.id.ed_search_text);
 
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         //列表滚动到底部时自动加载更多
         refreshLayout.setEnableAutoLoadmore(true);
 
@@ -210,8 +210,8 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
         tvNotice = headerView.findViewById(R.id.tv_notice);
         tvBrandDes = headerView.findViewById(R.id.tv_brand_des);
         ivBrandPic = headerView.findViewById(R.id.iv_brand_pic);
-        m_gridview = (GridViewToScrollView) headerView.findViewById(R.id.m_gridview);
-        ivCouponHeader = (ImageView) headerView.findViewById(R.id.iv_coupon_header);
+        m_gridview = headerView.findViewById(R.id.m_gridview);
+        ivCouponHeader = headerView.findViewById(R.id.iv_coupon_header);
         // The header is added before setAdapter. Older Android versions reject addHeaderView after
         // an adapter is set.
         listview.addHeaderView(headerView);

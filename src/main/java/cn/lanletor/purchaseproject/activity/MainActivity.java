@@ -188,15 +188,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initView() {
         fragmentManager = getSupportFragmentManager();
-        radioGroup = (RadioGroup) findViewById(R.id.rg_tab);
+        radioGroup = findViewById(R.id.rg_tab);
         // The tab is checked before the listener is attached and before the buttons are looked up.
         // A listener fired here would reach resetRadioBtn while the button fields are still null.
         // Home is shown directly by setDefaultFragment instead.
         radioGroup.check(R.id.main_home);
-        main_home = (RadioButton) findViewById(R.id.main_home);
-        main_vip = (RadioButton) findViewById(R.id.main_vip);
-        main_shopping_cart = (RadioButton) findViewById(R.id.main_shopping_cart);
-        personalCenterRadioButton = (RadioButton) findViewById(R.id.main_personal_center);
+        main_home = findViewById(R.id.main_home);
+        main_vip = findViewById(R.id.main_vip);
+        main_shopping_cart = findViewById(R.id.main_shopping_cart);
+        personalCenterRadioButton = findViewById(R.id.main_personal_center);
         setDefaultFragment();
         // This only fires when the selection changes, so tapping the current tab again sends no
         // refresh event.

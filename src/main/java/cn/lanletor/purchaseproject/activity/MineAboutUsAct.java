@@ -17,7 +17,7 @@ public class MineAboutUsAct extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_about_us);
-        TopBar topBar = (TopBar) findViewById(R.id.top_bar);
+        TopBar topBar = findViewById(R.id.top_bar);
         topBar.setBackVisiable(View.VISIBLE);
     }
 }

@@ -53,7 +53,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
         topBar.setTitle("修改密码");
         topBar.setBackVisiable(View.VISIBLE);
-        layout_progress = (RelativeLayout)findViewById(R.id.layout_progress);
+        layout_progress = findViewById(R.id.layout_progress);
 
         String psw = SpUtils.getInstace(PurchaseApplication.getContext()).getString("password", "");
         if ("".equals(psw)){

@@ -60,7 +60,7 @@ public class ModifyPswWithCodeActivity extends BaseActivity {
         ButterKnife.bind(this);
         topBar.setTitle("忘记密码");
         topBar.setBackVisiable(View.VISIBLE);
-        layout_progress = (RelativeLayout)findViewById(R.id.layout_progress);
+        layout_progress = findViewById(R.id.layout_progress);
         mc = new MyCountDownTimer(60000, 1000);
     }
 

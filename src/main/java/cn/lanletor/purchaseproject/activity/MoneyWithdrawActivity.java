@@ -89,7 +89,7 @@ public class MoneyWithdrawActivity extends BaseActivity implements OnRefreshList
   }
 
   private void initView() {
-    refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+    refreshLayout = findViewById(R.id.refreshLayout);
     refreshLayout.setEnableRefresh(true);
     refreshLayout.setOnRefreshListener(this);
     mAdapter = new MoneyWithdrawAdapter(mListview, mDataList, this);

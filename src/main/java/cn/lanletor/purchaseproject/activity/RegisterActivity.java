@@ -18,7 +18,7 @@ public class RegisterActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        TopBar topBar = (TopBar) findViewById(R.id.top_bar);
+        TopBar topBar = findViewById(R.id.top_bar);
         topBar.setBackVisiable(View.VISIBLE);
         findViewById(R.id.btn_wx_register).setOnClickListener(new View.OnClickListener() {
             @Override

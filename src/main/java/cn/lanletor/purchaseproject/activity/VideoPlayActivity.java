@@ -19,7 +19,7 @@ public class VideoPlayActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        StandardGSYVideoPlayer videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.video_player);
+        StandardGSYVideoPlayer videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setUpLazy(getIntent().getStringExtra("videoUrl"), true, null, null, "");
         videoPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class ViewImageActivity extends BaseActivity {
             GlideUtils.loadImage(this, url, imageView);
             views.add(imageView);
         }
-        vpImage = (ViewPager) findViewById(R.id.vp_image);
+        vpImage = findViewById(R.id.vp_image);
         vpImage.setAdapter(new ConcertPagerAdapter(views));
         // The pager clamps an index past the last image to the last one.
         vpImage.setCurrentItem(position);

@@ -71,7 +71,7 @@ public class VipShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_share);
         ButterKnife.bind(this);
-        layout_progress = (RelativeLayout)findViewById(R.id.layout_progress);
+        layout_progress = findViewById(R.id.layout_progress);
         topBar.setBackVisiable(View.VISIBLE);
         // Requested on start so that later clicks usually find shareImgUrl already filled.
         getShareImg();

@@ -36,7 +36,7 @@ public class textssActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_textss);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         //设置回调按钮
         ActionBar actionBar = getSupportActionBar();
@@ -45,7 +45,7 @@ public class textssActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class textssActivity extends AppCompatActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mAdapter = new RecycleAdapter();
         mRecyclerView.setAdapter(mAdapter);
@@ -111,7 +111,7 @@ public class textssActivity extends AppCompatActivity {
 
         public RecycleHolderView(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imageview_recycle);
+            image = itemView.findViewById(R.id.imageview_recycle);
         }
     }
 }

@@ -55,7 +55,7 @@ public class AddressAreaAdapter extends BaseAdapter {
         if (convertView == null) { // 若 view 未被初始化，则初始化 rowView
             viewRoot = mLayoutInflater.inflate(R.layout.item_address_area, null);    //菜单项的布局
             viewHolder=new ViewHolder();
-            viewHolder.tv_area_name= (TextView) viewRoot.findViewById(R.id.tv_area_name);
+            viewHolder.tv_area_name= viewRoot.findViewById(R.id.tv_area_name);
 
             viewRoot.setTag(viewHolder);
         }else{

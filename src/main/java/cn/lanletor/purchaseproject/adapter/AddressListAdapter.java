@@ -71,12 +71,12 @@ public class AddressListAdapter extends BaseAdapter {
         if (convertView == null) { // 若 view 未被初始化，则初始化 rowView
             viewRoot = mLayoutInflater.inflate(R.layout.item_address, null);    //菜单项的布局
             viewHolder = new ViewHolder();
-            viewHolder.tv_name = (TextView) viewRoot.findViewById(R.id.tv_name);
-            viewHolder.tv_phone = (TextView) viewRoot.findViewById(R.id.tv_phone);
-            viewHolder.tv_address = (TextView) viewRoot.findViewById(R.id.tv_address);
-            viewHolder.tv_default = (TextView) viewRoot.findViewById(R.id.tv_default);
-            viewHolder.tv_edit = (TextView) viewRoot.findViewById(R.id.tv_edit);
-            viewHolder.tv_delete = (TextView) viewRoot.findViewById(R.id.tv_delete);
+            viewHolder.tv_name = viewRoot.findViewById(R.id.tv_name);
+            viewHolder.tv_phone = viewRoot.findViewById(R.id.tv_phone);
+            viewHolder.tv_address = viewRoot.findViewById(R.id.tv_address);
+            viewHolder.tv_default = viewRoot.findViewById(R.id.tv_default);
+            viewHolder.tv_edit = viewRoot.findViewById(R.id.tv_edit);
+            viewHolder.tv_delete = viewRoot.findViewById(R.id.tv_delete);
 
             viewRoot.setTag(viewHolder);
         } else {

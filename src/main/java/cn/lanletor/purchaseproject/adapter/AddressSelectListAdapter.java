@@ -75,13 +75,13 @@ public class AddressSelectListAdapter extends BaseAdapter {
         if (viewRoot == null) {
             viewRoot = mLayoutInflater.inflate(R.layout.item_address_select, null);
             viewHolder = new ViewHolder();
-            viewHolder.tv_name = (TextView) viewRoot.findViewById(R.id.tv_name);
-            viewHolder.tv_phone = (TextView) viewRoot.findViewById(R.id.tv_phone);
-            viewHolder.tv_address = (TextView) viewRoot.findViewById(R.id.tv_address);
-            viewHolder.tv_default = (TextView) viewRoot.findViewById(R.id.tv_default);
-            viewHolder.tv_edit = (TextView) viewRoot.findViewById(R.id.tv_edit);
-            viewHolder.tv_delete = (TextView) viewRoot.findViewById(R.id.tv_delete);
-            viewHolder.iv_select = (ImageView) viewRoot.findViewById(R.id.iv_select);
+            viewHolder.tv_name = viewRoot.findViewById(R.id.tv_name);
+            viewHolder.tv_phone = viewRoot.findViewById(R.id.tv_phone);
+            viewHolder.tv_address = viewRoot.findViewById(R.id.tv_address);
+            viewHolder.tv_default = viewRoot.findViewById(R.id.tv_default);
+            viewHolder.tv_edit = viewRoot.findViewById(R.id.tv_edit);
+            viewHolder.tv_delete = viewRoot.findViewById(R.id.tv_delete);
+            viewHolder.iv_select = viewRoot.findViewById(R.id.iv_select);
             viewRoot.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) viewRoot.getTag();

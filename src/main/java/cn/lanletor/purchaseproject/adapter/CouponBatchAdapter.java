@@ -61,11 +61,11 @@ public class CouponBatchAdapter extends BaseAppAdapter {
             // Views are looked up by hand from the freshly inflated row; this path does not go
             // through the binding class.
             View view = UIUtils.inflate(R.layout.item_coupon_select);
-            tvCouponAmount = (TextView) view.findViewById(R.id.tv_coupon_amount);
-            tvCouponType = (TextView) view.findViewById(R.id.tv_coupon_type);
-            tvCouponDeadline = (TextView) view.findViewById(R.id.tv_coupon_deadline);
-            rlLayout = (LinearLayout) view.findViewById(R.id.rl_layout);
-            tvUse = (TextView) view.findViewById(R.id.tv_use);
+            tvCouponAmount = view.findViewById(R.id.tv_coupon_amount);
+            tvCouponType = view.findViewById(R.id.tv_coupon_type);
+            tvCouponDeadline = view.findViewById(R.id.tv_coupon_deadline);
+            rlLayout = view.findViewById(R.id.rl_layout);
+            tvUse = view.findViewById(R.id.tv_use);
             return view;
         }
 

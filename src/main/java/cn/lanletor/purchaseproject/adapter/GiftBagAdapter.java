@@ -51,11 +51,11 @@ public class GiftBagAdapter extends BaseAppAdapter {
         @Override
         protected View initView() {
             View view = UIUtils.inflate(R.layout.item_gift_bag);
-            ivGiftPic = (ImageView) view.findViewById(R.id.iv_gift_pic);
-            tvGiftName = (TextView) view.findViewById(R.id.tv_gift_name);
-            tvGiftPrice = (TextView) view.findViewById(R.id.tv_gift_price);
-            btnBuyGift = (Button) view.findViewById(R.id.btn_buy_gift);
-            cvLayout = (CardView) view.findViewById(R.id.cv_layout);
+            ivGiftPic = view.findViewById(R.id.iv_gift_pic);
+            tvGiftName = view.findViewById(R.id.tv_gift_name);
+            tvGiftPrice = view.findViewById(R.id.tv_gift_price);
+            btnBuyGift = view.findViewById(R.id.btn_buy_gift);
+            cvLayout = view.findViewById(R.id.cv_layout);
             return view;
         }
 

@@ -40,7 +40,7 @@ public class GoodsDetailImgdAdapter extends BaseAppAdapter {
         @Override
         protected View initView() {
             View view = UIUtils.inflate(R.layout.item_goodsdetail_imgs);
-            ivPic = (ImageView) view.findViewById(R.id.iv_pic);
+            ivPic = view.findViewById(R.id.iv_pic);
             return view;
         }
 

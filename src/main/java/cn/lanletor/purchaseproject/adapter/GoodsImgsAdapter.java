@@ -64,9 +64,9 @@ public class GoodsImgsAdapter extends BaseAdapter {
             // applied.
             viewRoot = mLayoutInflater.inflate(R.layout.item_goods_img, null);
             viewHolder = new ViewHolder();
-            viewHolder.iv_goods_img = (ImageView) viewRoot.findViewById(R.id.iv_goods_img);
-            viewHolder.iv_video_play = (ImageView) viewRoot.findViewById(R.id.iv_video_play);
-            viewHolder.iv_empty = (ImageView) viewRoot.findViewById(R.id.iv_empty);
+            viewHolder.iv_goods_img = viewRoot.findViewById(R.id.iv_goods_img);
+            viewHolder.iv_video_play = viewRoot.findViewById(R.id.iv_video_play);
+            viewHolder.iv_empty = viewRoot.findViewById(R.id.iv_empty);
             viewRoot.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) viewRoot.getTag();

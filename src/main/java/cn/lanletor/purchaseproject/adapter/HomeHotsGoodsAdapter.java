@@ -108,17 +108,17 @@ public class HomeHotsGoodsAdapter extends BaseAppAdapter {
         @SuppressLint("CutPasteId")
         protected View initView() {
             View view = UIUtils.inflate(R.layout.item_hots_goods);
-            ivGoodImage = (ImageView) view.findViewById(R.id.iv_good_image);
-            ivSellOut = (ImageView) view.findViewById(R.id.iv_sell_out);
-            cvImage = (CardView) view.findViewById(R.id.cv_image);
-            tvGoodName = (TextView) view.findViewById(R.id.tv_good_name);
-            tvGoodDesc = (TextView) view.findViewById(R.id.tv_good_desc);
-            tvLimitPrice = (TextView) view.findViewById(R.id.tv_limit_price);
-            tvVipPrice = (TextView) view.findViewById(R.id.tv_vip_price);
-            tvPriceHint = (TextView) view.findViewById(R.id.tv_price_hint);
-            tvSellOut = (TextView) view.findViewById(R.id.tv_sell_out);
-            rlItem = (RelativeLayout) view.findViewById(R.id.rl_item);
-            btnBuy = (Button) view.findViewById(R.id.btn_buy);
+            ivGoodImage = view.findViewById(R.id.iv_good_image);
+            ivSellOut = view.findViewById(R.id.iv_sell_out);
+            cvImage = view.findViewById(R.id.cv_image);
+            tvGoodName = view.findViewById(R.id.tv_good_name);
+            tvGoodDesc = view.findViewById(R.id.tv_good_desc);
+            tvLimitPrice = view.findViewById(R.id.tv_limit_price);
+            tvVipPrice = view.findViewById(R.id.tv_vip_price);
+            tvPriceHint = view.findViewById(R.id.tv_price_hint);
+            tvSellOut = view.findViewById(R.id.tv_sell_out);
+            rlItem = view.findViewById(R.id.rl_item);
+            btnBuy = view.findViewById(R.id.btn_buy);
             return view;
         }
 
@@ -165,18 +165,18 @@ public class HomeHotsGoodsAdapter extends BaseAppAdapter {
 
     public void showPopupWindow(View v, final HotGoodsParser.DataBean bean) {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.popwindow_shopping, null);
-        tv_view = (TextView) contentView.findViewById(R.id.tv_view);
-        tv_goods_name = (TextView) contentView.findViewById(R.id.tv_goods_name);
+        tv_view = contentView.findViewById(R.id.tv_view);
+        tv_goods_name = contentView.findViewById(R.id.tv_goods_name);
         tv_goods_name.requestFocus();
-        tv_goods_price = (TextView) contentView.findViewById(R.id.tv_goods_price);
-        tv_discount_price = (TextView) contentView.findViewById(R.id.tv_discount_price);
-        tv_confirm = (TextView) contentView.findViewById(R.id.tv_confirm);
-        iv_cancel = (ImageView) contentView.findViewById(R.id.iv_cancel);
-        tv_max_num = (TextView) contentView.findViewById(R.id.tv_max_num);
-        iv_goods_pic = (ImageView) contentView.findViewById(R.id.iv_goods_pic);
-        mAmountView = (AmountView) contentView.findViewById(R.id.amount_view);
-        customRadioGroup1 = (CustomRadioGroup) contentView.findViewById(R.id.customRadioGroup);
-        customRadioGroup2 = (CustomRadioGroup) contentView.findViewById(R.id.customRadioGroup1);
+        tv_goods_price = contentView.findViewById(R.id.tv_goods_price);
+        tv_discount_price = contentView.findViewById(R.id.tv_discount_price);
+        tv_confirm = contentView.findViewById(R.id.tv_confirm);
+        iv_cancel = contentView.findViewById(R.id.iv_cancel);
+        tv_max_num = contentView.findViewById(R.id.tv_max_num);
+        iv_goods_pic = contentView.findViewById(R.id.iv_goods_pic);
+        mAmountView = contentView.findViewById(R.id.amount_view);
+        customRadioGroup1 = contentView.findViewById(R.id.customRadioGroup);
+        customRadioGroup2 = contentView.findViewById(R.id.customRadioGroup1);
         mPopWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

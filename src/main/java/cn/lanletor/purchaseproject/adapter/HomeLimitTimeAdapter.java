@@ -75,17 +75,17 @@ public class HomeLimitTimeAdapter extends BaseAppAdapter {
 		protected View initView() {
 
 			View root = UIUtils.inflate(R.layout.item_limit_time);
-			cvTimeCount= (CountDownView) root.findViewById(R.id.cv_time_count);
-			topTitle = (LinearLayout) root.findViewById(R.id.top_title);
-			ivGoodsShow= (ImageView) root.findViewById(R.id.iv_goods_show);
-			btnBuy= (TextView) root.findViewById(R.id.btn_buy);
-			tvPreConsultation= (TextView) root.findViewById(R.id.tv_pre_consultation);
-			tvShare= (TextView) root.findViewById(R.id.tv_share);
-			llBatchTag= (LinearLayout) root.findViewById(R.id.ll_batch_tag);
-			tvBatchDesc= (TextView) root.findViewById(R.id.tv_batch_desc);
-			tvBatchName= (TextView) root.findViewById(R.id.tv_batch_name);
-			ivBatchIcon= (ImageView) root.findViewById(R.id.iv_batch_icon);
-			btnShare= (TextView) root.findViewById(R.id.btn_share);
+			cvTimeCount= root.findViewById(R.id.cv_time_count);
+			topTitle = root.findViewById(R.id.top_title);
+			ivGoodsShow= root.findViewById(R.id.iv_goods_show);
+			btnBuy= root.findViewById(R.id.btn_buy);
+			tvPreConsultation= root.findViewById(R.id.tv_pre_consultation);
+			tvShare= root.findViewById(R.id.tv_share);
+			llBatchTag= root.findViewById(R.id.ll_batch_tag);
+			tvBatchDesc= root.findViewById(R.id.tv_batch_desc);
+			tvBatchName= root.findViewById(R.id.tv_batch_name);
+			ivBatchIcon= root.findViewById(R.id.iv_batch_icon);
+			btnShare= root.findViewById(R.id.btn_share);
 
 			return root;
 		}
@@ -125,7 +125,7 @@ public class HomeLimitTimeAdapter extends BaseAppAdapter {
 				for (int i=0;i<split.length;i++){
 					if ( null!=split[i]&&!"".equals(split[i])){
 						View view = UIUtils.inflate(R.layout.item_batch_tag);
-						TextView tvBatch= (TextView) view.findViewById(R.id.tv_batch_tag_name);
+						TextView tvBatch= view.findViewById(R.id.tv_batch_tag_name);
 						tvBatch.setText(split[i]);
 						llBatchTag.addView(view);
 					}

@@ -70,8 +70,8 @@ public class HomeLimitTimeAdapter2  extends BaseAdapter {
             // applied.
             convertView = mLayoutInflater.inflate(R.layout.item_limit_time2, null);
             holder = new ViewHolder();
-            holder.tvTimeCount= (TextView) convertView.findViewById(R.id.tv_time_count);
-            holder.iv_goods_show= (ImageView) convertView.findViewById(R.id.iv_goods_show);
+            holder.tvTimeCount= convertView.findViewById(R.id.tv_time_count);
+            holder.iv_goods_show= convertView.findViewById(R.id.iv_goods_show);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

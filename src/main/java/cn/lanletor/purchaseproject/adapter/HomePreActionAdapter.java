@@ -97,18 +97,18 @@ public class HomePreActionAdapter extends BaseAppAdapter {
         @Override
         protected View initView() {
             View view = UIUtils.inflate(R.layout.item_pre_action);
-            cvTimeCount = (CountDownView) view.findViewById(R.id.cv_time_count);
-            topTitle = (LinearLayout) view.findViewById(R.id.top_title);
-            ivGoodsShow = (ImageView) view.findViewById(R.id.iv_goods_show);
-            btnBuy = (TextView) view.findViewById(R.id.btn_buy);
-            tvPreConsultation = (TextView) view.findViewById(R.id.tv_pre_consultation);
-            tvShare = (TextView) view.findViewById(R.id.tv_share);
-            llBatchTag = (LinearLayout) view.findViewById(R.id.ll_batch_tag);
-            tvBatchDesc = (TextView) view.findViewById(R.id.tv_batch_desc);
-            tvBatchName = (TextView) view.findViewById(R.id.tv_batch_name);
-            ivBatchIcon = (ImageView) view.findViewById(R.id.iv_batch_icon);
-            tvDownTimeHint = (TextView) view.findViewById(R.id.tv_down_time_hint);
-            btnShare = (TextView) view.findViewById(R.id.btn_share);
+            cvTimeCount = view.findViewById(R.id.cv_time_count);
+            topTitle = view.findViewById(R.id.top_title);
+            ivGoodsShow = view.findViewById(R.id.iv_goods_show);
+            btnBuy = view.findViewById(R.id.btn_buy);
+            tvPreConsultation = view.findViewById(R.id.tv_pre_consultation);
+            tvShare = view.findViewById(R.id.tv_share);
+            llBatchTag = view.findViewById(R.id.ll_batch_tag);
+            tvBatchDesc = view.findViewById(R.id.tv_batch_desc);
+            tvBatchName = view.findViewById(R.id.tv_batch_name);
+            ivBatchIcon = view.findViewById(R.id.iv_batch_icon);
+            tvDownTimeHint = view.findViewById(R.id.tv_down_time_hint);
+            btnShare = view.findViewById(R.id.btn_share);
             return view;
         }
 
@@ -171,7 +171,7 @@ public class HomePreActionAdapter extends BaseAppAdapter {
                 for (int i = 0; i < split.length; i++) {
                     if (split[i] != null && !"".equals(split[i])) {
                         View inflate = UIUtils.inflate(R.layout.item_batch_tag);
-                        TextView tvBatch = (TextView) inflate.findViewById(R.id.tv_batch_tag_name);
+                        TextView tvBatch = inflate.findViewById(R.id.tv_batch_tag_name);
                         tvBatch.setText(split[i]);
                         llBatchTag.addView(inflate);
                     }

@@ -47,7 +47,7 @@ public class MainHomeImgAdapter extends BaseAdapter {
         ImageView ivImg;
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_main_home_img, parent, false);
-            ivImg = (ImageView) convertView.findViewById(R.id.iv_img);
+            ivImg = convertView.findViewById(R.id.iv_img);
             convertView.setTag(ivImg);
         } else {
             ivImg = (ImageView) convertView.getTag();

@@ -68,14 +68,14 @@ public class MainHomePreAdapter extends BaseAdapter {
         if (view == null) {
             view = mLayoutInflater.inflate(R.layout.item_main_home, null);
             viewHolder = new ViewHolder();
-            viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            viewHolder.tv_des = (TextView) view.findViewById(R.id.tv_des);
-            viewHolder.tv_time = (TextView) view.findViewById(R.id.tv_time);
-            viewHolder.tv_tag = (TextView) view.findViewById(R.id.tv_tag);
+            viewHolder.tv_name = view.findViewById(R.id.tv_name);
+            viewHolder.tv_des = view.findViewById(R.id.tv_des);
+            viewHolder.tv_time = view.findViewById(R.id.tv_time);
+            viewHolder.tv_tag = view.findViewById(R.id.tv_tag);
             viewHolder.view_line = view.findViewById(R.id.view_line);
-            viewHolder.iv_goods_pic = (ImageView) view.findViewById(R.id.iv_goods_pic);
-            viewHolder.mGridView = (GridViewToScrollView) view.findViewById(R.id.m_gridview);
-            viewHolder.layout_view = (LinearLayout) view.findViewById(R.id.layout_view);
+            viewHolder.iv_goods_pic = view.findViewById(R.id.iv_goods_pic);
+            viewHolder.mGridView = view.findViewById(R.id.m_gridview);
+            viewHolder.layout_view = view.findViewById(R.id.layout_view);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -39,10 +39,10 @@ public class MineIncomeAdapter extends DefaultAdapter<AmountDetailPaser.DataBean
 
         IncomeHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvDesc = itemView.findViewById(R.id.tv_desc);
+            tvPrice = itemView.findViewById(R.id.tv_price);
+            tvTime = itemView.findViewById(R.id.tv_time);
         }
 
         @Override

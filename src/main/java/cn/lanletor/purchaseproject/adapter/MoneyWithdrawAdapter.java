@@ -36,9 +36,9 @@ public class MoneyWithdrawAdapter extends BaseAppAdapter<WithDrawRecordParser.Da
         @Override
         protected View initView() {
             View view = View.inflate(mActivity, R.layout.item_money_withdraw, null);
-            tvChannel = (TextView) view.findViewById(R.id.tv_channel);
-            tvAccount = (TextView) view.findViewById(R.id.tv_account);
-            tvAmount = (TextView) view.findViewById(R.id.tv_amount);
+            tvChannel = view.findViewById(R.id.tv_channel);
+            tvAccount = view.findViewById(R.id.tv_account);
+            tvAmount = view.findViewById(R.id.tv_amount);
             return view;
         }
 

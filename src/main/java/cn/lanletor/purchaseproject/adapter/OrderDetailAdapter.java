@@ -57,13 +57,13 @@ public class OrderDetailAdapter extends BaseAdapter {
         if (viewRoot == null) {
             viewRoot = mLayoutInflater.inflate(R.layout.item_order_detail, null);
             viewHolder = new ViewHolder();
-            viewHolder.iv_goods_pic = (ImageView) viewRoot.findViewById(R.id.iv_goods_pic);
-            viewHolder.tv_goods_name = (TextView) viewRoot.findViewById(R.id.tv_goods_name);
-            viewHolder.tv_goods_size = (TextView) viewRoot.findViewById(R.id.tv_goods_size);
-            viewHolder.tv_discount_price = (TextView) viewRoot.findViewById(R.id.tv_discount_price);
-            viewHolder.tv_goods_price = (TextView) viewRoot.findViewById(R.id.tv_goods_price);
-            viewHolder.tv_goods_code = (TextView) viewRoot.findViewById(R.id.tv_goods_code);
-            viewHolder.tv_count = (TextView) viewRoot.findViewById(R.id.tv_count);
+            viewHolder.iv_goods_pic = viewRoot.findViewById(R.id.iv_goods_pic);
+            viewHolder.tv_goods_name = viewRoot.findViewById(R.id.tv_goods_name);
+            viewHolder.tv_goods_size = viewRoot.findViewById(R.id.tv_goods_size);
+            viewHolder.tv_discount_price = viewRoot.findViewById(R.id.tv_discount_price);
+            viewHolder.tv_goods_price = viewRoot.findViewById(R.id.tv_goods_price);
+            viewHolder.tv_goods_code = viewRoot.findViewById(R.id.tv_goods_code);
+            viewHolder.tv_count = viewRoot.findViewById(R.id.tv_count);
             // The holder is stored on the row so recycled views skip the findViewById calls.
             viewRoot.setTag(viewHolder);
         } else {

@@ -69,11 +69,11 @@ public class OrderHaveSendAdapter extends BaseAdapter {
         if (viewRoot == null) {
             viewRoot = mLayoutInflater.inflate(R.layout.item_order_have_send, null);
             viewHolder = new ViewHolder();
-            viewHolder.tv_time = (TextView) viewRoot.findViewById(R.id.tv_time);
-            viewHolder.tv_goods_num = (TextView) viewRoot.findViewById(R.id.tv_goods_num);
-            viewHolder.tv_amount = (TextView) viewRoot.findViewById(R.id.tv_amount);
-            viewHolder.tv_refund = (TextView) viewRoot.findViewById(R.id.tv_refund);
-            viewHolder.m_listview = (ListViewToScrollView) viewRoot.findViewById(R.id.m_listview);
+            viewHolder.tv_time = viewRoot.findViewById(R.id.tv_time);
+            viewHolder.tv_goods_num = viewRoot.findViewById(R.id.tv_goods_num);
+            viewHolder.tv_amount = viewRoot.findViewById(R.id.tv_amount);
+            viewHolder.tv_refund = viewRoot.findViewById(R.id.tv_refund);
+            viewHolder.m_listview = viewRoot.findViewById(R.id.m_listview);
             viewRoot.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) viewRoot.getTag();

@@ -70,14 +70,14 @@ public class OrderListAllAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_order_all, null);
             viewHolder = new ViewHolder();
-            viewHolder.iv_delete = (ImageView) convertView.findViewById(R.id.iv_delete);
+            viewHolder.iv_delete = convertView.findViewById(R.id.iv_delete);
             viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
             viewHolder.tv_goods_num = convertView.findViewById(R.id.tv_goods_num);
             viewHolder.tv_amount = convertView.findViewById(R.id.tv_amount);
             viewHolder.tv_payment = convertView.findViewById(R.id.tv_payment);
             viewHolder.tv_status = convertView.findViewById(R.id.tv_status);
             viewHolder.tv_brand = convertView.findViewById(R.id.tv_brand);
-            viewHolder.m_gridview = (GridViewToScrollView) convertView.findViewById(R.id.m_gridview);
+            viewHolder.m_gridview = convertView.findViewById(R.id.m_gridview);
             viewHolder.ll_single_view = convertView.findViewById(R.id.ll_single_view);
             viewHolder.tv_goods_name = convertView.findViewById(R.id.tv_goods_name);
             viewHolder.tv_goods_size = convertView.findViewById(R.id.tv_goods_size);

@@ -51,7 +51,7 @@ public class OrderListAllImgsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_order_list_imgs, null);
             viewHolder = new ViewHolder();
-            viewHolder.iv_goods_img = (ImageView) convertView.findViewById(R.id.iv_goods_img);
+            viewHolder.iv_goods_img = convertView.findViewById(R.id.iv_goods_img);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

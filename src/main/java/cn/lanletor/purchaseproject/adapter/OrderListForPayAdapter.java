@@ -84,15 +84,15 @@ public class OrderListForPayAdapter extends BaseAdapter {
             // 创建ViewHoler并初始化其成员
             viewHolder = new ViewHolder();
             // 设置缓存的View内容
-            viewHolder.iv_delete = (ImageView) convertView.findViewById(R.id.iv_delete);
-            viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            viewHolder.tv_goods_num = (TextView) convertView.findViewById(R.id.tv_goods_num);
-            viewHolder.tv_amount = (TextView) convertView.findViewById(R.id.tv_amount);
-            viewHolder.tv_cancel = (TextView) convertView.findViewById(R.id.tv_cancel);
-            viewHolder.tv_payment = (TextView) convertView.findViewById(R.id.tv_payment);
-            viewHolder.tv_ctime = (TextView) convertView.findViewById(R.id.tv_ctime);
-            viewHolder.tv_brand_name = (TextView) convertView.findViewById(R.id.tv_brand_name);
-            viewHolder.m_listview = (ListViewToScrollView) convertView.findViewById(R.id.m_listview);
+            viewHolder.iv_delete = convertView.findViewById(R.id.iv_delete);
+            viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+            viewHolder.tv_goods_num = convertView.findViewById(R.id.tv_goods_num);
+            viewHolder.tv_amount = convertView.findViewById(R.id.tv_amount);
+            viewHolder.tv_cancel = convertView.findViewById(R.id.tv_cancel);
+            viewHolder.tv_payment = convertView.findViewById(R.id.tv_payment);
+            viewHolder.tv_ctime = convertView.findViewById(R.id.tv_ctime);
+            viewHolder.tv_brand_name = convertView.findViewById(R.id.tv_brand_name);
+            viewHolder.m_listview = convertView.findViewById(R.id.m_listview);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -72,12 +72,12 @@ public class OrderListForSendAdapter extends BaseAdapter {
             // 创建ViewHoler并初始化其成员
             viewHolder = new ViewHolder();
             // 设置缓存的View内容
-            viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            viewHolder.tv_goods_num = (TextView) convertView.findViewById(R.id.tv_goods_num);
-            viewHolder.tv_brand_name = (TextView) convertView.findViewById(R.id.tv_brand_name);
-            viewHolder.tv_amount = (TextView) convertView.findViewById(R.id.tv_amount);
-            viewHolder.tv_refund = (TextView) convertView.findViewById(R.id.tv_refund);
-            viewHolder.m_listview = (ListViewToScrollView) convertView.findViewById(R.id.m_listview);
+            viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+            viewHolder.tv_goods_num = convertView.findViewById(R.id.tv_goods_num);
+            viewHolder.tv_brand_name = convertView.findViewById(R.id.tv_brand_name);
+            viewHolder.tv_amount = convertView.findViewById(R.id.tv_amount);
+            viewHolder.tv_refund = convertView.findViewById(R.id.tv_refund);
+            viewHolder.m_listview = convertView.findViewById(R.id.m_listview);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -120,12 +120,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         public ViewHolder(View itemView, int viewtype) {
             super(itemView);
             if (viewtype == NORMAL_TYPE) {
-                tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-                tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
-                tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
+                tvName = itemView.findViewById(R.id.tv_name);
+                tvTime = itemView.findViewById(R.id.tv_time);
+                tvDesc = itemView.findViewById(R.id.tv_desc);
+                tvPrice = itemView.findViewById(R.id.tv_price);
             } else if (viewtype == FOOT_TYPE) {
-                tvLoading = (TextView) itemView.findViewById(R.id.tv_loading);
+                tvLoading = itemView.findViewById(R.id.tv_loading);
             }
         }
     }

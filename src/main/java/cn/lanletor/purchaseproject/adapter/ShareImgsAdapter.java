@@ -44,7 +44,7 @@ public class ShareImgsAdapter extends BaseAdapter {
         ImageView ivImg;
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_share_img, parent, false);
-            ivImg = (ImageView) convertView.findViewById(R.id.iv_img);
+            ivImg = convertView.findViewById(R.id.iv_img);
             convertView.setTag(ivImg);
         } else {
             ivImg = (ImageView) convertView.getTag();

@@ -83,8 +83,8 @@ public class ShoppingCartGoodsListAdapter extends BaseAdapter {
             viewHolder.tv_goods_size = viewRoot.findViewById(R.id.tv_goods_size);
             viewHolder.tv_discount_price = viewRoot.findViewById(R.id.tv_discount_price);
             viewHolder.tv_goods_price = viewRoot.findViewById(R.id.tv_goods_price);
-            viewHolder.mLlLayout = (LinearLayout) viewRoot.findViewById(R.id.ll_layout);
-            viewHolder.rbt_check = (TextView) viewRoot.findViewById(R.id.rbt_checka);
+            viewHolder.mLlLayout = viewRoot.findViewById(R.id.ll_layout);
+            viewHolder.rbt_check = viewRoot.findViewById(R.id.rbt_checka);
             viewHolder.etAmount = viewRoot.findViewById(R.id.etAmount);
             viewHolder.btnDecrease = viewRoot.findViewById(R.id.btnDecrease);
             viewHolder.btnIncrease = viewRoot.findViewById(R.id.btnIncrease);

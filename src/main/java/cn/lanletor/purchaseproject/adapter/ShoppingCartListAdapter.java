@@ -66,10 +66,10 @@ public class ShoppingCartListAdapter extends BaseAdapter {
         if (viewRoot == null) {
             viewRoot = mLayoutInflater.inflate(R.layout.item_shopping_cart, null);
             viewHolder = new ViewHolder();
-            viewHolder.tv_name = (TextView) viewRoot.findViewById(R.id.tv_name);
+            viewHolder.tv_name = viewRoot.findViewById(R.id.tv_name);
             viewHolder.mListView = viewRoot.findViewById(R.id.m_listview);
             viewHolder.tv_time = viewRoot.findViewById(R.id.tv_time);
-            viewHolder.rbt_check = (TextView) viewRoot.findViewById(R.id.rbt_check);
+            viewHolder.rbt_check = viewRoot.findViewById(R.id.rbt_check);
             viewRoot.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) viewRoot.getTag();

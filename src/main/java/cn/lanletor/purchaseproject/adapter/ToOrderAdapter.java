@@ -59,9 +59,9 @@ public class ToOrderAdapter extends BaseAdapter {
         if (viewRoot == null) {
             viewRoot = mLayoutInflater.inflate(R.layout.item_to_order, null);
             viewHolder = new ViewHolder();
-            viewHolder.tv_activity_name = (TextView) viewRoot.findViewById(R.id.tv_activity_name);
-            viewHolder.tv_goods_num = (TextView) viewRoot.findViewById(R.id.tv_goods_num);
-            viewHolder.tv_goods_price = (TextView) viewRoot.findViewById(R.id.tv_goods_price);
+            viewHolder.tv_activity_name = viewRoot.findViewById(R.id.tv_activity_name);
+            viewHolder.tv_goods_num = viewRoot.findViewById(R.id.tv_goods_num);
+            viewHolder.tv_goods_price = viewRoot.findViewById(R.id.tv_goods_price);
 
             viewRoot.setTag(viewHolder);
         } else {

@@ -32,7 +32,7 @@ public class VipGiftPicShowAdapter extends BaseAppAdapter {
         @Override
         protected View initView() {
             View view = UIUtils.inflate(R.layout.item_pic_detail);
-            ivPic = (ImageView) view.findViewById(R.id.iv_pic);
+            ivPic = view.findViewById(R.id.iv_pic);
             return view;
         }
         @Override

@@ -395,28 +395,28 @@ public class MainHomeFragment extends Fragment implements OnRefreshListener {
         refreshLayout.setOnRefreshListener(this);
         topBar.setBackVisiable(View.GONE);
         topBar.setTitle(getResources().getString(R.string.app_name));
-        layout_banner = (RelativeLayout) view.findViewById(R.id.layout_banner);
-        layout_header = (LinearLayout) view.findViewById(R.id.layout_header);
-        listview = (ListViewToScrollView) view.findViewById(R.id.listview);
-        listview2 = (ListViewToScrollView) view.findViewById(R.id.listview2);
-        ly_listView2 = (LinearLayout) view.findViewById(R.id.ly_listView2);
-        ly_hots_layout = (LinearLayout) view.findViewById(R.id.ly_hots_layout);
-        tv_activity_num = (TextView) view.findViewById(R.id.tv_activity_num);
+        layout_banner = view.findViewById(R.id.layout_banner);
+        layout_header = view.findViewById(R.id.layout_header);
+        listview = view.findViewById(R.id.listview);
+        listview2 = view.findViewById(R.id.listview2);
+        ly_listView2 = view.findViewById(R.id.ly_listView2);
+        ly_hots_layout = view.findViewById(R.id.ly_hots_layout);
+        tv_activity_num = view.findViewById(R.id.tv_activity_num);
 
-        viewPager = (ViewPager) view.findViewById(R.id.show_pager);
-        llayout = (LinearLayout) view.findViewById(R.id.show_layout);
+        viewPager = view.findViewById(R.id.show_pager);
+        llayout = view.findViewById(R.id.show_layout);
         // Puts focus on the banner so the ScrollView opens at the top instead of jumping to a
         // focusable list.
         viewPager.requestFocus();//将焦点放到viewPager上面
 
-        layout_price_setting = (RelativeLayout) view.findViewById(R.id.layout_price_setting);
-        ImageView btn_cancel = (ImageView) view.findViewById(R.id.iv_cancel);
-        TextView btn_confirm = (TextView) view.findViewById(R.id.btn_confirm);
-        TextView tv_view = (TextView) view.findViewById(R.id.tv_view);
-        rbtAddNo = (RadioButton) view.findViewById(R.id.rbt_add_no);
-        rbtAdd10 = (RadioButton) view.findViewById(R.id.rbt_add_10);
-        rbtAdd20 = (RadioButton) view.findViewById(R.id.rbt_add_20);
-        rbtAddCustom = (RadioButton) view.findViewById(R.id.rbt_add_custom);
+        layout_price_setting = view.findViewById(R.id.layout_price_setting);
+        ImageView btn_cancel = view.findViewById(R.id.iv_cancel);
+        TextView btn_confirm = view.findViewById(R.id.btn_confirm);
+        TextView tv_view = view.findViewById(R.id.tv_view);
+        rbtAddNo = view.findViewById(R.id.rbt_add_no);
+        rbtAdd10 = view.findViewById(R.id.rbt_add_10);
+        rbtAdd20 = view.findViewById(R.id.rbt_add_20);
+        rbtAddCustom = view.findViewById(R.id.rbt_add_custom);
         tv_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

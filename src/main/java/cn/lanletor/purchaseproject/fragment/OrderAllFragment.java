@@ -92,8 +92,8 @@ public class OrderAllFragment extends Fragment implements OnRefreshListener, OnL
     }
 
     private void initView(View view) {
-        layout_progress = (RelativeLayout) view.findViewById(R.id.layout_progress);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        layout_progress = view.findViewById(R.id.layout_progress);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableAutoLoadmore(true);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(this);

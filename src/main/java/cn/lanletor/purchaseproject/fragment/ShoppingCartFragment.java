@@ -96,9 +96,9 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
         topBar.setTitle("购物车");
         topBar.setBackVisiable(View.GONE);
         //refreshview
-        iv_empty = (ImageView) view.findViewById(R.id.iv_empty);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        layout_progress = (RelativeLayout) view.findViewById(R.id.layout_progress);
+        iv_empty = view.findViewById(R.id.iv_empty);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        layout_progress = view.findViewById(R.id.layout_progress);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(this);
         // The adapter also receives the progress overlay so it can show and hide it itself.
@@ -391,7 +391,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
         // 利用layoutInflater获得View
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_to_order, null);
         TextView tv_view = (TextView)contentView. findViewById(R.id.tv_view);
-        ImageView ivCancel = (ImageView)contentView.findViewById(R.id.iv_cancel);
+        ImageView ivCancel = contentView.findViewById(R.id.iv_cancel);
         tv_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -404,7 +404,7 @@ public class ShoppingCartFragment extends Fragment implements OnRefreshListener 
                 mPopWindow.dismiss();
             }
         });
-        ListView mlistview = (ListView)contentView.findViewById(R.id.m_listview);
+        ListView mlistview = contentView.findViewById(R.id.m_listview);
         ToOrderAdapter adapter = new ToOrderAdapter(getActivity(), mList);
         mlistview.setAdapter(adapter);
         mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -33,7 +33,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         super(context, attrs);
         setOrientation(HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.view_amount, this);
-        etAmount = (EditText) findViewById(R.id.et_amount);
+        etAmount = findViewById(R.id.et_amount);
         findViewById(R.id.btn_decrease).setOnClickListener(this);
         findViewById(R.id.btn_increase).setOnClickListener(this);
         etAmount.setText(String.valueOf(amount));

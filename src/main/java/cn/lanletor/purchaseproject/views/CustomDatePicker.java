@@ -112,7 +112,7 @@ public class CustomDatePicker {
         }
 
         private NumberPicker wheel(View view, int id, int min, int max) {
-            NumberPicker picker = (NumberPicker) view.findViewById(id);
+            NumberPicker picker = view.findViewById(id);
             picker.setMinValue(min);
             picker.setMaxValue(max);
             // Scroll only, no keyboard.

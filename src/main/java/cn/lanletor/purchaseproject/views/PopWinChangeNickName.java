@@ -42,10 +42,10 @@ public class PopWinChangeNickName extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popwindow_nick_name, null);
-        final EditText ed_nickname = (EditText) mMenuView.findViewById(R.id.ed_nickname);
+        final EditText ed_nickname = mMenuView.findViewById(R.id.ed_nickname);
 
-        TextView tv_confirm=(TextView)mMenuView.findViewById(R.id.tv_confirm);
-        TextView tv_cancel=(TextView)mMenuView.findViewById(R.id.tv_cancel);
+        TextView tv_confirm= mMenuView.findViewById(R.id.tv_confirm);
+        TextView tv_cancel= mMenuView.findViewById(R.id.tv_cancel);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,9 +34,9 @@ public class PopWinCustomPrice extends PopupWindow {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popwindow_custom_price, null);
-        final EditText ed_price = (EditText) mMenuView.findViewById(R.id.ed_price);
-        TextView tv_confirm = (TextView) mMenuView.findViewById(R.id.tv_confirm);
-        TextView tv_cancel = (TextView) mMenuView.findViewById(R.id.tv_cancel);
+        final EditText ed_price = mMenuView.findViewById(R.id.ed_price);
+        TextView tv_confirm = mMenuView.findViewById(R.id.tv_confirm);
+        TextView tv_cancel = mMenuView.findViewById(R.id.tv_cancel);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

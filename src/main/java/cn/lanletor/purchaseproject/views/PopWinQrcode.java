@@ -90,10 +90,10 @@ public class PopWinQrcode extends PopupWindow {
             /**
              *  获取控件，完成赋值
              */
-            TextView tv_nick_name = (TextView) view1.findViewById(R.id.tv_nick_name);
-            TextView tv_invite_number = (TextView) view1.findViewById(R.id.tv_invite_number);
-            iv_head = (ImageView) view1.findViewById(R.id.iv_head);
-            iv_qrcode = (ImageView) view1.findViewById(R.id.iv_qrcode);
+            TextView tv_nick_name = view1.findViewById(R.id.tv_nick_name);
+            TextView tv_invite_number = view1.findViewById(R.id.tv_invite_number);
+            iv_head = view1.findViewById(R.id.iv_head);
+            iv_qrcode = view1.findViewById(R.id.iv_qrcode);
             if (nickname != null && !"".equals(nickname)) {
                 tv_nick_name.setText(nickname);
             } else {
@@ -131,7 +131,7 @@ public class PopWinQrcode extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.popwindow_qrcode, null);
         // Binding must come before the annotated fields are used below; until then they are null.
         unbinder = ButterKnife.bind(this, mMenuView);
-        layout_progress=(RelativeLayout)mMenuView.findViewById(R.id.layout_progress);
+        layout_progress= mMenuView.findViewById(R.id.layout_progress);
         String nickname = SpUtils.getInstace(PurchaseApplication.getContext())
                 .getString("nickName", "");
         String headImg = SpUtils.getInstace(PurchaseApplication.getContext())

@@ -117,20 +117,20 @@ public class PopWinShareGoods extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popwindow_share_goods, null);
-        btn_cancel = (ImageView) mMenuView.findViewById(R.id.iv_cancel);
-        imgPic = (ImageView) mMenuView.findViewById(R.id.iv_goods_pic);
-        tv_goods_name = (TextView) mMenuView.findViewById(R.id.tv_goods_name);
-        tv_goods_code = (TextView) mMenuView.findViewById(R.id.tv_goods_code);
-        tv_color_size = (TextView) mMenuView.findViewById(R.id.tv_color_size);
-        btn_confirm = (TextView) mMenuView.findViewById(R.id.btn_confirm);
-        rbtCheck1 = (RadioButton) mMenuView.findViewById(R.id.rbt_check1);
-        rbtCheck2 = (RadioButton) mMenuView.findViewById(R.id.rbt_check2);
-        rbtCheck3 = (RadioButton) mMenuView.findViewById(R.id.rbt_check3);
-        tv_before = (TextView) mMenuView.findViewById(R.id.tv_before);
-        tv_next = (TextView) mMenuView.findViewById(R.id.tv_next);
-        tv_select_num = (TextView) mMenuView.findViewById(R.id.tv_select_num);
-        layout_progress = (RelativeLayout) mMenuView.findViewById(R.id.layout_progress);
-        TextView tv_view = (TextView) mMenuView.findViewById(R.id.tv_view);
+        btn_cancel = mMenuView.findViewById(R.id.iv_cancel);
+        imgPic = mMenuView.findViewById(R.id.iv_goods_pic);
+        tv_goods_name = mMenuView.findViewById(R.id.tv_goods_name);
+        tv_goods_code = mMenuView.findViewById(R.id.tv_goods_code);
+        tv_color_size = mMenuView.findViewById(R.id.tv_color_size);
+        btn_confirm = mMenuView.findViewById(R.id.btn_confirm);
+        rbtCheck1 = mMenuView.findViewById(R.id.rbt_check1);
+        rbtCheck2 = mMenuView.findViewById(R.id.rbt_check2);
+        rbtCheck3 = mMenuView.findViewById(R.id.rbt_check3);
+        tv_before = mMenuView.findViewById(R.id.tv_before);
+        tv_next = mMenuView.findViewById(R.id.tv_next);
+        tv_select_num = mMenuView.findViewById(R.id.tv_select_num);
+        layout_progress = mMenuView.findViewById(R.id.layout_progress);
+        TextView tv_view = mMenuView.findViewById(R.id.tv_view);
         tv_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -336,7 +336,7 @@ public class PopWinShareGoods extends PopupWindow {
     private void setViewData() {
         tv_goods_code.setText("货号：" + mBeans.get(position).getGoods_code());
 
-        tv_add_price = (TextView) mMenuView.findViewById(R.id.tv_add_price);
+        tv_add_price = mMenuView.findViewById(R.id.tv_add_price);
 
         int addPrice = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("add_price", 0);
 
@@ -521,13 +521,13 @@ public class PopWinShareGoods extends PopupWindow {
             View contentView = LayoutInflater.from(context).inflate(R.layout.view_goods_des,
                     null,false);
 
-            TextView title = (TextView) contentView.findViewById(R.id.title);
-            TextView des = (TextView) contentView.findViewById(R.id.des);
-            TextView price = (TextView) contentView.findViewById(R.id.price);
-            TextView size = (TextView) contentView.findViewById(R.id.size);
-            TextView tv_discount_rate = (TextView) contentView.findViewById(R.id.tv_discount_rate);
-            TextView tv_old_price = (TextView) contentView.findViewById(R.id.tv_old_price);
-            ImageView iv_qrcode = (ImageView) contentView.findViewById(R.id.iv_qrcode);
+            TextView title = contentView.findViewById(R.id.title);
+            TextView des = contentView.findViewById(R.id.des);
+            TextView price = contentView.findViewById(R.id.price);
+            TextView size = contentView.findViewById(R.id.size);
+            TextView tv_discount_rate = contentView.findViewById(R.id.tv_discount_rate);
+            TextView tv_old_price = contentView.findViewById(R.id.tv_old_price);
+            ImageView iv_qrcode = contentView.findViewById(R.id.iv_qrcode);
 
             title.setText(tv_goods_name.getText().toString());
             des.setText(tv_goods_code.getText().toString());

@@ -50,12 +50,12 @@ public class PopWinShareGoodsOne extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popwindow_share_goods, null);
 
-        ImageView btn_cancel = (ImageView) mMenuView.findViewById(R.id.iv_cancel);
-        ImageView imgPic = (ImageView) mMenuView.findViewById(R.id.iv_goods_pic);
-        TextView tv_goods_name = (TextView) mMenuView.findViewById(R.id.tv_goods_name);
-        TextView tv_goods_code = (TextView) mMenuView.findViewById(R.id.tv_goods_code);
+        ImageView btn_cancel = mMenuView.findViewById(R.id.iv_cancel);
+        ImageView imgPic = mMenuView.findViewById(R.id.iv_goods_pic);
+        TextView tv_goods_name = mMenuView.findViewById(R.id.tv_goods_name);
+        TextView tv_goods_code = mMenuView.findViewById(R.id.tv_goods_code);
         tv_goods_code.setText("货号：" + bean.getGoods_code());
-        TextView tv_add_price = (TextView)mMenuView.findViewById(R.id.tv_add_price);
+        TextView tv_add_price = mMenuView.findViewById(R.id.tv_add_price);
         int addPrice = SpUtils.getInstace(PurchaseApplication.getContext()).getInt("add_price", 0);
         // Shown price is the discount price plus a fixed 15 plus the stored "add_price" markup.
         // For example, a discount price of "100" with markup 10 gives 125.0. Double.valueOf throws
@@ -67,11 +67,11 @@ public class PopWinShareGoodsOne extends PopupWindow {
         htmlStr = addPrice == 0 ? "" : htmlStr;
         String htmlPriceStr = "<font color='#453d3b' >代购价：¥ "+ finalPrice+"</font>";
         tv_add_price.setText(Html.fromHtml(htmlPriceStr+htmlStr));
-        TextView tv_color_size = (TextView) mMenuView.findViewById(R.id.tv_color_size);
-        TextView btn_confirm = (TextView) mMenuView.findViewById(R.id.btn_confirm);
-        rbtCheck1 = (RadioButton) mMenuView.findViewById(R.id.rbt_check1);
-        rbtCheck2 = (RadioButton) mMenuView.findViewById(R.id.rbt_check2);
-        rbtCheck3 = (RadioButton) mMenuView.findViewById(R.id.rbt_check3);
+        TextView tv_color_size = mMenuView.findViewById(R.id.tv_color_size);
+        TextView btn_confirm = mMenuView.findViewById(R.id.btn_confirm);
+        rbtCheck1 = mMenuView.findViewById(R.id.rbt_check1);
+        rbtCheck2 = mMenuView.findViewById(R.id.rbt_check2);
+        rbtCheck3 = mMenuView.findViewById(R.id.rbt_check3);
         tv_color_size.setText("颜色/尺码：" + getSizeString(bean.getGoodsSize()) + "," + bean.getGoods_color());
         GlideUtils.loadImage(context,bean.getGoods_pic(),imgPic);
         btn_cancel.setOnClickListener(new View.OnClickListener() {

@@ -38,12 +38,12 @@ public class PopWinShareSetting extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popwindow_share_goods_setting, null);
 
-        ImageView btn_cancel = (ImageView) mMenuView.findViewById(R.id.iv_cancel);
-        TextView btn_confirm = (TextView) mMenuView.findViewById(R.id.btn_confirm);
-        RadioButton rbtAddNo = (RadioButton) mMenuView.findViewById(R.id.rbt_add_no);
-        RadioButton rbtAdd10 = (RadioButton) mMenuView.findViewById(R.id.rbt_add_10);
-        RadioButton rbtAdd20 = (RadioButton) mMenuView.findViewById(R.id.rbt_add_20);
-        rbtAddCustom = (RadioButton) mMenuView.findViewById(R.id.rbt_add_custom);
+        ImageView btn_cancel = mMenuView.findViewById(R.id.iv_cancel);
+        TextView btn_confirm = mMenuView.findViewById(R.id.btn_confirm);
+        RadioButton rbtAddNo = mMenuView.findViewById(R.id.rbt_add_no);
+        RadioButton rbtAdd10 = mMenuView.findViewById(R.id.rbt_add_10);
+        RadioButton rbtAdd20 = mMenuView.findViewById(R.id.rbt_add_20);
+        rbtAddCustom = mMenuView.findViewById(R.id.rbt_add_custom);
         // Tapping the custom option opens PopWinCustomPrice centered over this popup.
         rbtAddCustom.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -413,13 +413,13 @@ public class PopWinShareVideoGoods extends PopupWindow {
 
             LayoutInflater inflater = LayoutInflater.from(context);
             View viewLayout = inflater.inflate(R.layout.view_goods_des, null, false);
-            TextView title = (TextView) viewLayout.findViewById(R.id.title);
-            TextView des = (TextView) viewLayout.findViewById(R.id.des);
-            TextView price = (TextView) viewLayout.findViewById(R.id.price);
-            TextView size = (TextView) viewLayout.findViewById(R.id.size);
-            TextView tv_discount_rate = (TextView) viewLayout.findViewById(R.id.tv_discount_rate);
-            TextView tv_old_price = (TextView) viewLayout.findViewById(R.id.tv_old_price);
-            ImageView iv_qrcode = (ImageView) viewLayout.findViewById(R.id.iv_qrcode);
+            TextView title = viewLayout.findViewById(R.id.title);
+            TextView des = viewLayout.findViewById(R.id.des);
+            TextView price = viewLayout.findViewById(R.id.price);
+            TextView size = viewLayout.findViewById(R.id.size);
+            TextView tv_discount_rate = viewLayout.findViewById(R.id.tv_discount_rate);
+            TextView tv_old_price = viewLayout.findViewById(R.id.tv_old_price);
+            ImageView iv_qrcode = viewLayout.findViewById(R.id.iv_qrcode);
             title.setText(tv_goods_name.getText().toString());
             des.setText(tv_goods_code.getText().toString());
             size.setText(tv_color_size.getText().toString());
@@ -429,7 +429,7 @@ public class PopWinShareVideoGoods extends PopupWindow {
             tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
             price.setText("会员价 ¥" + goodsDetailBean.getMemberPrice());
 
-            GridViewToScrollView gridView = (GridViewToScrollView) viewLayout.findViewById(R.id.m_gridview);
+            GridViewToScrollView gridView = viewLayout.findViewById(R.id.m_gridview);
             //给GridView设置adapter
             ShareImgsAdapter mAdapter = new ShareImgsAdapter(context, bitmaps);
             gridView.setAdapter(mAdapter);

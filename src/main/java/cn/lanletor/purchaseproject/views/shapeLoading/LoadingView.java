@@ -21,7 +21,7 @@ public class LoadingView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.view_loading, this);
-        tvLoading = (TextView) findViewById(R.id.tv_loading);
+        tvLoading = findViewById(R.id.tv_loading);
     }
 
     public void setLoadingText(CharSequence text) {

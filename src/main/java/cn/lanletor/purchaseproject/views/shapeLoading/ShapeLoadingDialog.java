@@ -28,7 +28,7 @@ public class ShapeLoadingDialog {
         // 2.得到要显示的加载内容的view
         mDialogContentView =
                 LayoutInflater.from(context).inflate(R.layout.layout_dialog, null);
-        mLoadingView = (LoadingView) mDialogContentView.findViewById(R.id.loadView);
+        mLoadingView = mDialogContentView.findViewById(R.id.loadView);
  
         // 3.设置布局
         mDialog.setContentView(mDialogContentView);

@@ -46,7 +46,7 @@ public class ScrollCalculatorHelper {
         int[] location = new int[2];
         for (int i = 0; i < view.getChildCount(); i++) {
             View child = view.getChildAt(i);
-            StandardGSYVideoPlayer player = (StandardGSYVideoPlayer) child.findViewById(playId);
+            StandardGSYVideoPlayer player = child.findViewById(playId);
             player.getLocationOnScreen(location);
             int centre = location[1] + player.getHeight() / 2;
             if (centre >= rangeTop && centre <= rangeBottom) {

@@ -175,7 +175,7 @@ public class e extends a_2 {
         l, false);
     usefulView = evaluationView.findViewById(R.id.ysf_robot_evaluate_useful);
     uselessView = evaluationView.findViewById(R.id.ysf_robot_evaluate_useless);
-    contentView = (TextView) evaluationView.findViewById(R.id.ysf_robot_evaluation_content);
+    contentView = evaluationView.findViewById(R.id.ysf_robot_evaluation_content);
     l.addView(evaluationView);
   }
 
